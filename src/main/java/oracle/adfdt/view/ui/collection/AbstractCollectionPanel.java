@@ -417,8 +417,8 @@ abstract class AbstractCollectionPanel extends JPanel {
         addAdditionalItemsToButtonBar(topBarControls);
 
         JLabel summaryDesc = null;
-        if (_decorator.getSummaryDescription() != null)
-            summaryDesc = new JLabel(_decorator.getSummaryDescription());
+        if (getDescription() != null)
+            summaryDesc = new JLabel(getDescription());
         ComponentWithTitlebar table = new ComponentWithTitlebar(treeScroll, summaryDesc, topBarControls);
 
         Component panel = createLayout(table, reorderButtonBar, itemsLabel);
@@ -666,7 +666,7 @@ abstract class AbstractCollectionPanel extends JPanel {
                 return;
             ItemHolder parent = _getParentItemHolder(paths[0]);
             // A subclass returning true consumes the event, and no change event is fired.
-            if (actionPerformed(e, items, parent))
+            if (AbstractCollectionPanel.this.actionPerformed(e, items, parent))
                 return;
             if (_top == e.getSource()) {
                 // The move codes used here are 0 up, 1 top, 2 down and 3 bottom.

@@ -1,0 +1,82 @@
+// Stand-in for the component library plug-in that hands this project its creators, page-editor
+// context and binding-removal listener: the base of its creators for collection bindings.
+package componentlib;
+
+import java.util.List;
+
+/**
+ * Writes the parts the collection creators are made of, for a collection (tree) binding X whose rows
+ * have attributes A, B, ...: a table ({@code value="#{bindings.X.collectionModel}" var="row"}, one
+ * column per attribute with {@code #{row.A}}), a list of rows, and a form of the current row
+ * ({@code #{bindings.X.currentRow.A}}); labels are {@code #{bindings.X.hints.A.label}}.
+ */
+public abstract class CollectionCreator extends LibCreator {
+
+    /**
+     * Appends a table of the collection's rows.
+     * @param readOnly cells are output texts, else input texts
+     * @param rowSelection the table's rowSelection attribute, or null
+     */
+    protected static void appendTable(StringBuilder text, Build build, boolean readOnly, String rowSelection) {
+        text.append("<lib:table");
+        attr(text, "id", build.newId("table"));
+        attr(text, "value", build.el("collectionModel"));
+        attr(text, "var", "row");
+        attr(text, "rows", build.el("rangeSize"));
+        if (rowSelection != null) {
+            attr(text, "rowSelection", rowSelection);
+        }
+        text.append('>');
+        for (String name : attributeNames(build.getModelProvider())) {
+            text.append("<lib:column");
+            attr(text, "id", build.newId("column"));
+            attr(text, "headerText", build.el("hints." + name + ".label"));
+            text.append('>');
+            String cell = readOnly ? "outputText" : "inputText";
+            text.append("<lib:").append(cell);
+            attr(text, "id", build.newId(cell));
+            attr(text, "value", "#{row." + name + "}");
+            text.append("/>");
+            text.append("</lib:column>");
+        }
+        text.append("</lib:table>");
+    }
+
+    /**
+     * Appends a list of the collection's rows, one line of output texts per row.
+     */
+    protected static void appendList(StringBuilder text, Build build) {
+        text.append("<lib:iterator");
+        attr(text, "id", build.newId("iterator"));
+        attr(text, "value", build.el("collectionModel"));
+        attr(text, "var", "row");
+        text.append('>');
+        for (String name : attributeNames(build.getModelProvider())) {
+            text.append("<lib:outputText");
+            attr(text, "id", build.newId("outputText"));
+            attr(text, "value", "#{row." + name + "}");
+            text.append("/>");
+        }
+        text.append("</lib:iterator>");
+    }
+
+    /**
+     * Appends a form showing the attributes of the collection's current row with their labels.
+     * @param readOnly fields are output texts, else input texts
+     */
+    protected static void appendForm(StringBuilder text, Build build, boolean readOnly) {
+        text.append("<lib:panelForm");
+        attr(text, "id", build.newId("panelForm"));
+        text.append('>');
+        String field = readOnly ? "outputText" : "inputText";
+        List<String> names = attributeNames(build.getModelProvider());
+        for (String name : names) {
+            text.append("<lib:").append(field);
+            attr(text, "id", build.newId(field));
+            attr(text, "value", build.el("currentRow." + name));
+            attr(text, "label", build.el("hints." + name + ".label"));
+            text.append("/>");
+        }
+        text.append("</lib:panelForm>");
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the component library plug-in that hands this project its creators, page-editor
+// context and binding-removal listener: the "lib.panelForm" creator (collection bindings).
+package componentlib;
+
+/**
+ * Creates a form of a collection binding's current row: a labelled input text per attribute.
+ * Additional properties become attributes of the form. Rebinding renames the binding in the form's EL.
+ */
+public class FormCreator extends CollectionCreator {
+
+    public FormCreator() {
+    }
+
+    @Override
+    protected String buildFragment(Build build) {
+        StringBuilder text = new StringBuilder();
+        appendForm(text, build, false);
+        return text.toString();
+    }
+}

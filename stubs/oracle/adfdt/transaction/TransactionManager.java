@@ -1,0 +1,26 @@
+// Stand-in for the model layer's transaction API: reads and writes of one model file.
+package oracle.adfdt.transaction;
+
+/**
+ * Guards the reads and writes of the model objects of one file (an application, a page
+ * definition). The host's implementation binds it to the file's XML model; see
+ * {@code oracle.adfdt.jdev.transaction.JDevTransactionManager}.
+ */
+public abstract class TransactionManager {
+
+    /**
+     * Runs the task under the model's read lock.
+     * @param task the reading task
+     * @return what the task returned
+     */
+    public abstract Object fetchUnderReadLock(FetchingTask task);
+
+    /**
+     * Runs the task inside a transaction of the model. The transaction commits when the task
+     * returns and rolls back when it throws (the exception is rethrown).
+     * @param name the transaction's name
+     * @param task the writing task
+     * @return what the task returned
+     */
+    public abstract Object runInTransaction(String name, FetchingTask task);
+}

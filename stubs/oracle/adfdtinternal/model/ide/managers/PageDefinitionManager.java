@@ -1,0 +1,212 @@
+// Stand-in for the model layer's page-definition manager: finds and creates the page definition
+// of a page through the application's page map.
+package oracle.adfdtinternal.model.ide.managers;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import oracle.adfdt.model.objects.Application;
+import oracle.adfdt.model.objects.PageDefinition;
+import oracle.adfdt.model.objects.PageDefinitionUsage;
+import oracle.adfdtinternal.model.xml.ModelFiles;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.share.TransactionToken;
+import oracle.ide.Context;
+import oracle.ide.model.Project;
+import oracle.ide.net.JarUtil;
+import oracle.jdeveloper.model.J2eeSettings;
+
+/**
+ * A page's page definition is found through the application: page path (from the HTML root) -&gt;
+ * page map -&gt; usage -&gt; page definition file. Creating one adds the usage and the page-map
+ * entry to the project's application ({@code view_<name>PageDef} -&gt;
+ * {@code view.pageDefs.<name>PageDef}, where name is the page path without extension, "/" turned
+ * into "_"); the page definition file itself is written by its first edit. A page inside a jar is
+ * looked up only in the application of the same jar, and nothing is created for it.
+ * The edits of a find-or-create for a page join the transaction token of the page's XmlContext.
+ */
+public final class PageDefinitionManager {
+
+    private PageDefinitionManager() {
+    }
+
+    /**
+     * @param context a context whose node is a page
+     * @return the page's page definition, or null when it has none
+     */
+    public static PageDefinition findPageDefinition(Context context) {
+        Application app = _applicationOf(context);
+        if (app == null) {
+            return null;
+        }
+        PageDefinitionUsage usage =
+            app.getPageDefinitionUsageForURI(getPagePath(context.getProject(), context.getNode().getURL()));
+        return usage != null ? usage.getPageDefinition() : null;
+    }
+
+    /**
+     * Finds the page's page definition, or creates it (usage and page-map entry in the project's
+     * application; the file on its first edit). For a page inside a jar it only looks up.
+     * @param context a context whose node is a page
+     * @return the page definition, or null (a page inside a jar without one, or a page outside
+     * the HTML root)
+     */
+    public static PageDefinition findOrCreatePageDefinition(Context context) {
+        URL pageUrl = context.getNode().getURL();
+        if (JarUtil.isJarURL(pageUrl)) {
+            return findPageDefinition(context);
+        }
+        Project project = context.getProject();
+        TransactionToken token = _pageToken(context);
+        Application app = ApplicationManager.findOrCreateApplication(project);
+        ModelFiles.join(ModelFiles.model(app.getURL()), token);
+        PageDefinitionUsage usage = findOrCreatePageDefinitionUsage(app, project, pageUrl);
+        if (usage == null) {
+            return null;
+        }
+        PageDefinition pageDef = getPageDefinition(app, usage.getPath());
+        ModelFiles.join(ModelFiles.model(pageDef.getURL()), token);
+        return pageDef;
+    }
+
+    /**
+     * Finds the page definition of the given path in the project's source root, then in the jars
+     * the project uses; when none exists, returns the project's new one (written on its first
+     * edit).
+     * @param project a project
+     * @param path a dot-separated page definition path, e.g. "view.pageDefs.browsePageDef"
+     * @return the page definition, or null for a null path
+     */
+    public static PageDefinition findOrCreatePageDefinition(Project project, String path) {
+        if (path == null) {
+            return null;
+        }
+        PageDefinition own = getPageDefinition(ApplicationManager.findOrCreateApplication(project), path);
+        if (own.exists()) {
+            return own;
+        }
+        for (Application app : ApplicationManager.findAllApplications(project)) {
+            if (app.isInLibrary()) {
+                PageDefinition pageDef = getPageDefinition(app, path);
+                if (pageDef.exists()) {
+                    return pageDef;
+                }
+            }
+        }
+        return own;
+    }
+
+    /**
+     * Finds the usage the application's page map names for the page, or (for an application not
+     * inside a jar) adds a new usage and the page-map entry.
+     * @param application the application
+     * @param project the page's project
+     * @param pageUrl the page's URL
+     * @return the usage, or null (page outside the HTML root, or none in a jar's application)
+     */
+    public static PageDefinitionUsage findOrCreatePageDefinitionUsage(Application application, Project project,
+                                                                      URL pageUrl) {
+        String pagePath = getPagePath(project, pageUrl);
+        if (pagePath == null) {
+            return null;
+        }
+        PageDefinitionUsage usage = application.getPageDefinitionUsageForURI(pagePath);
+        if (usage != null || application.isInLibrary()) {
+            return usage;
+        }
+        String name = pagePath.substring(1);
+        int dot = name.lastIndexOf('.');
+        if (dot > name.lastIndexOf('/')) {
+            name = name.substring(0, dot);
+        }
+        name = name.replace('/', '_') + "PageDef";
+        String pkg = application.getPackageName();
+        String baseId = pkg.replace('.', '_') + "_" + name;
+        String id = baseId;
+        String path = pkg + ".pageDefs." + name;
+        String basePath = path;
+        // A usage id or page definition already in use (e.g. a page of the same name in another
+        // folder) gets a number.
+        for (int i = 1; application.findPageDefinitionUsage(id) != null || _pathInUse(application, path); i++) {
+            id = baseId + i;
+            path = basePath + i;
+        }
+        usage = application.addPageDefinitionUsage(id, path);
+        application.setPageMapEntry(pagePath, id);
+        return usage;
+    }
+
+    /**
+     * The page definition of the given path below the application's source root (a view; it may
+     * not exist yet).
+     * @param application an application
+     * @param path a dot-separated page definition path
+     * @return the page definition
+     */
+    public static PageDefinition getPageDefinition(Application application, String path) {
+        try {
+            URL url = new URL(application.getSourceRootURL().toString() + path.replace('.', '/') + ".xml");
+            return new PageDefinition(application.getProject(), ModelFiles.model(url), path);
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException(path, e);
+        }
+    }
+
+    /**
+     * @param project the page's project
+     * @param pageUrl the page's URL
+     * @return the page path from the project's HTML root (e.g. "/browse.jspx"), "/" + the entry
+     * for a page inside a jar, or null for a page outside the HTML root
+     */
+    public static String getPagePath(Project project, URL pageUrl) {
+        if (pageUrl == null) {
+            return null;
+        }
+        if (JarUtil.isJarURL(pageUrl)) {
+            return "/" + JarUtil.getJarEntry(pageUrl);
+        }
+        String htmlRootPath = J2eeSettings.getInstance(project).getHtmlRootDirectory().getPath();
+        String documentPath = pageUrl.getPath();
+        int index = documentPath.lastIndexOf(htmlRootPath);
+        if (index == -1) {
+            return null;
+        }
+        // The root path ends with "/", which is kept as the page path's first character.
+        return documentPath.substring(index + htmlRootPath.length() - 1);
+    }
+
+    private static boolean _pathInUse(Application application, String path) {
+        for (PageDefinitionUsage usage : application.getPageDefinitionUsages()) {
+            if (path.equals(usage.getPath())) {
+                return true;
+            }
+        }
+        return getPageDefinition(application, path).exists();
+    }
+
+    /**
+     * The application that maps the context's page: the one in the page's own jar for a page
+     * inside a jar, else the project's (when it exists).
+     */
+    private static Application _applicationOf(Context context) {
+        if (context == null || context.getNode() == null) {
+            return null;
+        }
+        URL pageUrl = context.getNode().getURL();
+        if (!JarUtil.isJarURL(pageUrl)) {
+            return ApplicationManager.findApplication(context.getProject());
+        }
+        URL jarFile = JarUtil.getJarFileURL(pageUrl);
+        for (Application app : ApplicationManager.findAllApplications(context.getProject())) {
+            if (app.isInLibrary() && jarFile.equals(JarUtil.getJarFileURL(app.getURL()))) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    private static TransactionToken _pageToken(Context context) {
+        JDevXmlContext pageContext = JDevXmlContext.getXmlContext(context);
+        return pageContext != null ? pageContext.getTransactionToken() : null;
+    }
+}

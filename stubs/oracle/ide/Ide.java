@@ -1,0 +1,41 @@
+// Stand-in for the IDE's main entry point: its main window and wait cursor.
+package oracle.ide;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
+
+import oracle.ide.controls.WaitCursor;
+
+/**
+ * The IDE: its main window (a hidden frame made on first use, or null when headless; a program may
+ * set its own) and its wait cursor.
+ */
+public final class Ide {
+
+    private Ide() {
+    }
+
+    /** @return the main window, or null when running headless. */
+    public static synchronized Frame getMainWindow() {
+        if (_mainWindow == null && !GraphicsEnvironment.isHeadless()) {
+            _mainWindow = new JFrame("IDE");
+        }
+        return _mainWindow;
+    }
+
+    /** Sets the main window (dialogs are parented to it). */
+    public static synchronized void setMainWindow(Frame frame) {
+        _mainWindow = frame;
+    }
+
+    /** @return the wait cursor of the main window. */
+    public static synchronized WaitCursor getWaitCursor() {
+        if (_waitCursor == null) _waitCursor = new WaitCursor();
+        return _waitCursor;
+    }
+
+    private static Frame _mainWindow;
+    private static WaitCursor _waitCursor;
+}

@@ -1,0 +1,51 @@
+// Stand-in for the IDE's transforming data-transfer plugin: turns infos of one source flavor into more infos.
+package oracle.javatools.datatransfer;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A plugin that transforms the transferable's infos of {@link #getSourceFlavor()} (as their own
+ * flavor or as their {@link TransferDataInfo#METADATA_FLAVOR} metadata) into new infos. Each
+ * source info is handed to {@link #augmentImpl} once, however often the plugin is run.
+ */
+public abstract class AbstractTransformingDataTransferPlugin implements DataTransferPlugin
+{
+  public final void augment(AugmentableTransferable trans)
+  {
+    DataFlavor sourceFlavor = getSourceFlavor();
+    List<TransferDataInfo> sources = new ArrayList<TransferDataInfo>();
+    for (TransferDataInfo info : trans.getTransferDataInfos())
+    {
+      if (TransferUtils.isForFlavor(info, sourceFlavor) && _seen.add(info))
+      {
+        sources.add(info);
+      }
+    }
+    if (!sources.isEmpty())
+    {
+      augmentImpl(trans, sources);
+    }
+  }
+
+  /**
+   * Given source infos, augments the transferable with new infos.
+   * @param trans the transferable
+   * @param sourceDataInfos the infos of the source flavor not handed in before
+   */
+  protected abstract void augmentImpl(AugmentableTransferable trans,
+                                      Collection sourceDataInfos);
+
+  /**
+   * @return the flavor of the infos this plugin transforms
+   */
+  protected abstract DataFlavor getSourceFlavor();
+
+  private final Set<TransferDataInfo> _seen =
+    Collections.newSetFromMap(new IdentityHashMap<TransferDataInfo, Boolean>());
+}

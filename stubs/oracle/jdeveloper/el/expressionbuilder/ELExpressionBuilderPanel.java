@@ -1,0 +1,151 @@
+// Stand-in for the IDE's EL expression builder: a panel with a text field for the expression.
+package oracle.jdeveloper.el.expressionbuilder;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import oracle.ide.Context;
+import oracle.jdeveloper.el.ELType;
+import oracle.jdeveloper.el.PropertyFilter;
+
+import org.w3c.dom.Node;
+
+/**
+ * An expression builder: a text field holding one expression of the given ELType. The property
+ * filter (may be null) decides which expressions are accepted; a rejected expression is shown
+ * with a message under the field and isExpressionAccepted() returns false.
+ */
+public class ELExpressionBuilderPanel extends JPanel
+{
+  /**
+   * @param context the IDE context of the page
+   * @param node the DOM node whose attribute the expression is for
+   * @param type the expression syntax
+   * @param methodExpression true when the expression names a method rather than a value
+   * @param filter decides which expressions are accepted; null accepts all
+   */
+  public ELExpressionBuilderPanel(Context context, Node node, ELType type,
+                                  boolean methodExpression, PropertyFilter filter)
+  {
+    super(new BorderLayout(0, 4));
+    _context = context;
+    _node = node;
+    _type = type != null ? type : ELType.JSF;
+    _methodExpression = methodExpression;
+    _filter = filter;
+  }
+
+  /** Builds the panel's components; call once before showing it. */
+  public void initialize()
+  {
+    if (_textField != null)
+      return;
+    String what = _methodExpression ? "Method expression:" : "Expression:";
+    JLabel label = new JLabel(what);
+    _textField = new JTextField(_pendingText != null ? _pendingText : "", 40);
+    label.setLabelFor(_textField);
+    _message = new JLabel(" ");
+    _message.setForeground(Color.RED.darker());
+    _textField.getDocument().addDocumentListener(new DocumentListener()
+      {
+        public void insertUpdate(DocumentEvent e)
+        {
+          _validateText();
+        }
+
+        public void removeUpdate(DocumentEvent e)
+        {
+          _validateText();
+        }
+
+        public void changedUpdate(DocumentEvent e)
+        {
+          _validateText();
+        }
+      });
+    setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+    add(label, BorderLayout.NORTH);
+    add(_textField, BorderLayout.CENTER);
+    add(_message, BorderLayout.SOUTH);
+    _validateText();
+  }
+
+  /** The expression text as typed (trimmed); "" when empty. */
+  public String getExpressionText()
+  {
+    String text = _textField != null ? _textField.getText() : _pendingText;
+    return text == null ? "" : text.trim();
+  }
+
+  public void setExpressionText(String text)
+  {
+    if (_textField != null)
+      _textField.setText(text == null ? "" : text);
+    else
+      _pendingText = text;
+  }
+
+  /**
+   * Whether the expression is empty or one expression of the panel's ELType that the filter
+   * accepts.
+   */
+  public boolean isExpressionAccepted()
+  {
+    String text = getExpressionText();
+    if (text.isEmpty())
+      return true;
+    if (!_type.isExpression(text))
+      return false;
+    String body = text.substring(_type.getPrefix().length(), text.length() - _type.getSuffix().length());
+    return _filter == null || _filter.acceptExpression(body.trim());
+  }
+
+  public ELType getELType()
+  {
+    return _type;
+  }
+
+  public Context getContext()
+  {
+    return _context;
+  }
+
+  public Node getNode()
+  {
+    return _node;
+  }
+
+  public JTextField getTextField()
+  {
+    return _textField;
+  }
+
+  private void _validateText()
+  {
+    if (_message == null)
+      return;
+    String text = getExpressionText();
+    if (isExpressionAccepted())
+      _message.setText(" ");
+    else if (!_type.isExpression(text))
+      _message.setText("Not an expression of the form " + _type.getPrefix() + "..." + _type.getSuffix());
+    else
+      _message.setText("This expression is not allowed here");
+  }
+
+  private final Context _context;
+  private final Node _node;
+  private final ELType _type;
+  private final boolean _methodExpression;
+  private final PropertyFilter _filter;
+  private JTextField _textField;
+  private JLabel _message;
+  private String _pendingText;
+}
