@@ -2,8 +2,6 @@
 // context and binding-removal listener: the base of its creators for collection bindings.
 package componentlib;
 
-import java.util.List;
-
 /**
  * Writes the parts the collection creators are made of, for a collection (tree) binding X whose rows
  * have attributes A, B, ...: a table ({@code value="#{bindings.X.collectionModel}" var="row"}, one
@@ -14,10 +12,12 @@ public abstract class CollectionCreator extends LibCreator {
 
     /**
      * Appends a table of the collection's rows.
-     * @param readOnly cells are output texts, else input texts
+     * @param level the table's level inside the component (0: the table is the component)
+     * @param readOnly cells are output texts, else input texts (output texts for read-only attributes)
      * @param rowSelection the table's rowSelection attribute, or null
      */
-    protected static void appendTable(StringBuilder text, Build build, boolean readOnly, String rowSelection) {
+    protected static void appendTable(StringBuilder text, Build build, int level, boolean readOnly,
+                                      String rowSelection) {
         text.append("<lib:table");
         attr(text, "id", build.newId("table"));
         attr(text, "value", build.el("collectionModel"));
@@ -28,55 +28,61 @@ public abstract class CollectionCreator extends LibCreator {
         }
         text.append('>');
         for (String name : attributeNames(build.getModelProvider())) {
-            text.append("<lib:column");
+            String cell = _field(build, name, readOnly);
+            text.append(build.nl(level + 1)).append("<lib:column");
             attr(text, "id", build.newId("column"));
             attr(text, "headerText", build.el("hints." + name + ".label"));
             text.append('>');
-            String cell = readOnly ? "outputText" : "inputText";
-            text.append("<lib:").append(cell);
+            text.append(build.nl(level + 2)).append("<lib:").append(cell);
             attr(text, "id", build.newId(cell));
             attr(text, "value", "#{row." + name + "}");
             text.append("/>");
-            text.append("</lib:column>");
+            text.append(build.nl(level + 1)).append("</lib:column>");
         }
-        text.append("</lib:table>");
+        text.append(build.nl(level)).append("</lib:table>");
     }
 
     /**
      * Appends a list of the collection's rows, one line of output texts per row.
+     * @param level the list's level inside the component
      */
-    protected static void appendList(StringBuilder text, Build build) {
+    protected static void appendList(StringBuilder text, Build build, int level) {
         text.append("<lib:iterator");
         attr(text, "id", build.newId("iterator"));
         attr(text, "value", build.el("collectionModel"));
         attr(text, "var", "row");
         text.append('>');
         for (String name : attributeNames(build.getModelProvider())) {
-            text.append("<lib:outputText");
+            text.append(build.nl(level + 1)).append("<lib:outputText");
             attr(text, "id", build.newId("outputText"));
             attr(text, "value", "#{row." + name + "}");
             text.append("/>");
         }
-        text.append("</lib:iterator>");
+        text.append(build.nl(level)).append("</lib:iterator>");
     }
 
     /**
      * Appends a form showing the attributes of the collection's current row with their labels.
-     * @param readOnly fields are output texts, else input texts
+     * @param level the form's level inside the component
+     * @param readOnly fields are output texts, else input texts (output texts for read-only attributes)
      */
-    protected static void appendForm(StringBuilder text, Build build, boolean readOnly) {
+    protected static void appendForm(StringBuilder text, Build build, int level, boolean readOnly) {
         text.append("<lib:panelForm");
         attr(text, "id", build.newId("panelForm"));
         text.append('>');
-        String field = readOnly ? "outputText" : "inputText";
-        List<String> names = attributeNames(build.getModelProvider());
-        for (String name : names) {
-            text.append("<lib:").append(field);
+        for (String name : attributeNames(build.getModelProvider())) {
+            String field = _field(build, name, readOnly);
+            text.append(build.nl(level + 1)).append("<lib:").append(field);
             attr(text, "id", build.newId(field));
             attr(text, "value", build.el("currentRow." + name));
             attr(text, "label", build.el("hints." + name + ".label"));
             text.append("/>");
         }
-        text.append("</lib:panelForm>");
+        text.append(build.nl(level)).append("</lib:panelForm>");
+    }
+
+    /** The component showing an attribute: an output text when read-only, else an input text. */
+    private static String _field(Build build, String attribute, boolean readOnly) {
+        return readOnly || isReadOnlyAttribute(build.getModelProvider(), attribute) ? "outputText" : "inputText";
     }
 }

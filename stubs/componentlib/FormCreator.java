@@ -14,7 +14,7 @@ public class FormCreator extends CollectionCreator {
     @Override
     protected String buildFragment(Build build) {
         StringBuilder text = new StringBuilder();
-        appendForm(text, build, false);
+        appendForm(text, build, 0, false);
         return text.toString();
     }
 }

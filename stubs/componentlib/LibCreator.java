@@ -18,6 +18,9 @@ import oracle.adfdt.view.common.binding.creator.v2.CreatorParams;
 import oracle.adfdt.view.common.binding.creator.v2.CreatorResult;
 import oracle.adfdt.view.common.binding.provider.ModelProvider;
 import oracle.adfdtinternal.model.ide.binding.DataControlModelProvider;
+import oracle.binding.meta.AccessorDefinition;
+import oracle.binding.meta.AttributeDefinition;
+import oracle.binding.meta.NamedDefinition;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -92,7 +95,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         ADFDesignTimeContext ctx = params.getDesignTimeContext();
         ModelProvider provider = params.getModelProvider();
         Map<String, String> properties = _stringProperties(params.getAdditionalProperties());
-        Build build = new Build(ctx, provider, bindingId(provider), properties);
+        Build build = new Build(ctx, provider, bindingId(provider), properties, _depth(params.getParent()) + 1);
 
         DocumentFragment fragment = ctx.parseDocumentFragment(ComponentLib.NAMESPACES, buildFragment(build));
         Element root = firstElement(fragment);
@@ -165,6 +168,23 @@ public abstract class LibCreator extends PresentableCreatorInfo {
     }
 
     /**
+     * Whether an attribute of the dropped collection is read-only (declared so by the data control).
+     * @param provider a configured model provider of the model layer
+     * @param name an attribute name
+     * @return true for a read-only attribute; false when unknown
+     */
+    protected static boolean isReadOnlyAttribute(ModelProvider provider, String name) {
+        if (provider instanceof DataControlModelProvider) {
+            NamedDefinition definition = ((DataControlModelProvider)provider).getDefinition();
+            if (definition instanceof AccessorDefinition) {
+                AttributeDefinition attribute = ((AccessorDefinition)definition).findAttributeDefinition(name);
+                return attribute != null && attribute.isReadOnly();
+            }
+        }
+        return false;
+    }
+
+    /**
      * The nearest ancestor-or-self form element (any namespace) of a node.
      * @param node a node, or null
      * @return the form, or null
@@ -212,11 +232,13 @@ public abstract class LibCreator extends PresentableCreatorInfo {
      */
     protected static final class Build {
 
-        Build(ADFDesignTimeContext ctx, ModelProvider provider, String bindingId, Map<String, String> properties) {
+        Build(ADFDesignTimeContext ctx, ModelProvider provider, String bindingId, Map<String, String> properties,
+              int depth) {
             _ctx = ctx;
             _provider = provider;
             _bindingId = bindingId;
             _properties = properties;
+            _depth = depth;
         }
 
         public ModelProvider getModelProvider() {
@@ -225,6 +247,19 @@ public abstract class LibCreator extends PresentableCreatorInfo {
 
         public String getBindingId() {
             return _bindingId;
+        }
+
+        /**
+         * A line break and the indentation of a line inside the component, so that the inserted
+         * component reads like the page around it (two spaces per level below the document element).
+         * @param level 0 for the component's own tags, 1 for its children, ...
+         */
+        public String nl(int level) {
+            StringBuilder s = new StringBuilder("\n");
+            for (int i = 0; i < 2 * (_depth + level); i++) {
+                s.append(' ');
+            }
+            return s.toString();
         }
 
         /** An additional property, or null. */
@@ -274,6 +309,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         private final ModelProvider _provider;
         private final String _bindingId;
         private final Map<String, String> _properties;
+        private final int _depth;
         private final Set<String> _used = new HashSet<String>();
         private Set<String> _pageIds;
     }
@@ -302,6 +338,17 @@ public abstract class LibCreator extends PresentableCreatorInfo {
             }
         }
         return found;
+    }
+
+    /** The depth of a node below the document element (0 for the document element and for non-elements above it). */
+    private static int _depth(Node node) {
+        int depth = -1;
+        for (Node n = node; n != null; n = n.getParentNode()) {
+            if (n.getNodeType() == Node.ELEMENT_NODE) {
+                depth++;
+            }
+        }
+        return Math.max(depth, 0);
     }
 
     private static void _collectIds(Element element, Set<String> ids) {

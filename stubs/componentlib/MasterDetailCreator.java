@@ -29,14 +29,15 @@ public class MasterDetailCreator extends CollectionCreator {
     protected String buildFragment(Build build) {
         StringBuilder text = new StringBuilder("<lib:panelMasterDetail");
         attr(text, "id", build.newId("panelMasterDetail"));
-        text.append('>');
+        text.append('>').append(build.nl(1));
         if ("list".equals(build.getProperty("master"))) {
-            appendList(text, build);
+            appendList(text, build, 1);
         } else {
-            appendTable(text, build, true, "single");
+            appendTable(text, build, 1, true, "single");
         }
-        appendForm(text, build, build.isTrue("detailReadOnly"));
-        return text.append("</lib:panelMasterDetail>").toString();
+        text.append(build.nl(1));
+        appendForm(text, build, 1, build.isTrue("detailReadOnly"));
+        return text.append(build.nl(0)).append("</lib:panelMasterDetail>").toString();
     }
 
     private static final Set<String> _STRUCTURAL =

@@ -16,7 +16,7 @@ public class TableCreator extends CollectionCreator {
     @Override
     protected String buildFragment(Build build) {
         StringBuilder text = new StringBuilder();
-        appendTable(text, build, build.isTrue("readOnly"), null);
+        appendTable(text, build, 0, build.isTrue("readOnly"), null);
         return text.toString();
     }
 }

@@ -27,7 +27,7 @@ public class ListenerManager
   }
 
   /** A snapshot of the listeners in registration order; empty (never null) when there are none. */
-  public synchronized Enumeration getListeners()
+  public synchronized Enumeration<Object> getListeners()
   {
     return Collections.enumeration(new ArrayList<Object>(_listeners));
   }
