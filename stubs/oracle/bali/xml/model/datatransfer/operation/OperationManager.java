@@ -26,7 +26,7 @@ import oracle.javatools.datatransfer.ExtendedTransferable;
  * plugin's additions are source data for the next), asks every factory registered with the
  * context's OperationManager for its operations, keeps those that serve a copy drop and find
  * data and positions for the drop, and returns each one's {@code createAsAction(...)} result,
- * operations of higher suitability rank first (equal ranks in registration order). An entry is
+ * in the order the factories gave the operations. An entry is
  * a {@link PerformOperationAction} or a {@code GroupingAction} whose child actions are the
  * choices (names in {@code Action.NAME}, mnemonics in
  * {@code Action.DISPLAYED_MNEMONIC_INDEX_KEY}). Performing the chosen leaf
@@ -102,8 +102,8 @@ public class OperationManager
   /**
    * @param ctx the context dropped into
    * @param trans the augmented dragged data
-   * @return every registered factory's operations for the data, highest suitability rank
-   *   first (equal ranks in the order the factories gave them)
+   * @return every registered factory's operations for the data, in the order the factories
+   *   gave them
    */
   public List<Operation> createRelevantOperations(XmlContext ctx, ExtendedTransferable trans)
   {
@@ -119,7 +119,6 @@ public class OperationManager
         }
       }
     }
-    ret.sort((a, b) -> Float.compare(b.getSuitabilityRank(), a.getSuitabilityRank()));
     return ret;
   }
 

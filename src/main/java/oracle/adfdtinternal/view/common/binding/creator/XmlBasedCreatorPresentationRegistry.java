@@ -50,6 +50,14 @@ public final class XmlBasedCreatorPresentationRegistry
   }
 
   /**
+   * @return the registered presentation type names
+   */
+  public static java.util.Set<String> getRegisteredTypes()
+  {
+    return java.util.Collections.unmodifiableSet(_FACTORIES.keySet());
+  }
+
+  /**
    * @param type a presentation type name
    * @return true if a factory is registered for the type
    */
