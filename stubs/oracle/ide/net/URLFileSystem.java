@@ -44,9 +44,19 @@ public final class URLFileSystem {
     public static boolean isReadOnly(URL url) {
         File f = toFile(url);
         if (f == null) return true;
-        if (f.exists()) return !f.canWrite();
+        if (f.exists()) return !f.canWrite() || !_ownerCanWrite(f);
         File dir = f.getAbsoluteFile().getParentFile();
         while (dir != null && !dir.exists()) dir = dir.getParentFile();
         return dir == null || !dir.canWrite();
+    }
+
+    /** File.canWrite is true for a privileged user; the owner-write bit still marks a file read-only. */
+    private static boolean _ownerCanWrite(File f) {
+        try {
+            return java.nio.file.Files.getPosixFilePermissions(f.toPath())
+                .contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE);
+        } catch (UnsupportedOperationException | java.io.IOException e) {
+            return true;
+        }
     }
 }
