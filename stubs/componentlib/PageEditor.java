@@ -15,6 +15,8 @@ import oracle.ide.Context;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
+import oracle.jdeveloper.jsp.libraries.JspLibrary;
+import oracle.jdeveloper.jsp.utils.JSPTagUtils;
 
 import org.w3c.dom.Element;
 
@@ -86,6 +88,11 @@ public final class PageEditor {
         } finally {
             model.releaseReadLock();
         }
+    }
+
+    static {
+        // The library's tag library: a drop on a page without its namespace adds it to the project.
+        JSPTagUtils.registerJspLibrary(new JspLibrary(ComponentLib.NAMESPACE, "Component Library Runtime"));
     }
 
     private PageEditor(JDevXmlContext xmlContext) {

@@ -24,10 +24,10 @@ import org.w3c.dom.Node;
 
 /**
  * The model side of one drop of a palette item. {@link #configureModelFromView(Node)} finds or
- * creates the page definition, sets up the application (page map), the web application and the
- * data control, then adds to the page definition the iterator of the item's collection (when the
- * page definition has none over it; a detail collection also gets its master's iterator) and a
- * new binding with an unused id (the item's name, numbered when taken):
+ * creates the page definition, sets up the application (page map), then adds to the page
+ * definition the iterator of the item's collection (when the page definition has none over it; a
+ * detail collection also gets its master's iterator) and a new binding with an unused id (the
+ * item's name, numbered when taken):
  * <ul>
  * <li>attribute: {@code attributeValues} on its collection's iterator;</li>
  * <li>collection: {@code tree} on its iterator, showing all its attributes;</li>
@@ -77,8 +77,6 @@ public class DataControlModelProvider implements ModelProvider {
             return false;
         }
         _dtContext.setupApplication(app);
-        _dtContext.setupEnvironmentForADFModelController();
-        _dtContext.setupEnvironmentForDataControl(_dataControl);
 
         ControlBinding binding = _createBinding(pageDef);
         _pageDefinition = pageDef;
@@ -88,8 +86,10 @@ public class DataControlModelProvider implements ModelProvider {
     }
 
     /**
-     * Makes sure, after the component was built, that the application maps the page and that the
-     * client project is set up for the data control (both do nothing when already done).
+     * Makes sure, after the component was built, that the application maps the page, and sets up
+     * the web application and the client project for the data control (all do nothing when already
+     * done). These write their files at once, so they wait until the creator has built the
+     * component: a cancelled create writes nothing.
      * @param dtContext the page's design-time context
      */
     public void initializeBindingEnvironment(ADFDesignTimeContext dtContext) {
@@ -100,6 +100,7 @@ public class DataControlModelProvider implements ModelProvider {
         if (app != null) {
             dtContext.setupApplication(app);
         }
+        dtContext.setupEnvironmentForADFModelController();
         dtContext.setupEnvironmentForDataControl(_dataControl);
     }
 
