@@ -198,6 +198,9 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
         _tree.getSelectionModel().clearSelection();
         JTree tree = getTree();
         for(int i = 0; i < paths.length; i++) {
+          // The items change collapsed the groups: open the path's group again, or an item moved
+          // within a group has no row and is left unselected.
+          tree.makeVisible(paths[i]);
           int row = tree.getRowForPath(paths[i]);
           // Rows are added one interval at a time. Only the first path is scrolled into view.
           _tree.getSelectionModel().addSelectionInterval(row, row);
