@@ -83,6 +83,14 @@ public class MultiLineLabel extends JComponent
                          lines.size() * fm.getHeight() + in.top + in.bottom);
   }
 
+  /** As tall as its lines, so that a layout short of room does not squeeze the text away. */
+  public Dimension getMinimumSize()
+  {
+    if (isMinimumSizeSet())
+      return super.getMinimumSize();
+    return new Dimension(0, getPreferredSize().height);
+  }
+
   public Dimension getMaximumSize()
   {
     return new Dimension(Integer.MAX_VALUE, getPreferredSize().height);

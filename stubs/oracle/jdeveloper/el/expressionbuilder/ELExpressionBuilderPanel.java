@@ -71,9 +71,11 @@ public class ELExpressionBuilderPanel extends JPanel
         }
       });
     setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-    add(label, BorderLayout.NORTH);
-    add(_textField, BorderLayout.CENTER);
-    add(_message, BorderLayout.SOUTH);
+    JPanel top = new JPanel(new BorderLayout(0, 4));
+    top.add(label, BorderLayout.NORTH);
+    top.add(_textField, BorderLayout.CENTER);
+    top.add(_message, BorderLayout.SOUTH);
+    add(top, BorderLayout.NORTH);
     _validateText();
   }
 
