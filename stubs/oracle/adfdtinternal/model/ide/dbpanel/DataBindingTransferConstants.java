@@ -19,7 +19,7 @@ public final class DataBindingTransferConstants {
      * Infos of this flavor are added by the plugin that {@code AdfDtAddin} registers.
      */
     public static final DataFlavor DATABINDING_TRANSFER_FLAVOR =
-        new DataFlavor(DataControlTreeNode.class, "ADF Data Binding");
+        new DataFlavor(DataControlTreeNode.class, "Data Binding");
 
     /** Metadata key of the dragged item's {@code NamedDefinition}. */
     public static final String NAMED_DEFINITION_KEY = "JSR227_NAMED_DEF";

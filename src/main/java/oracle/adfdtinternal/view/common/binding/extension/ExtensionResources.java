@@ -16,7 +16,7 @@ public class ExtensionResources extends ListResourceBundle {
     }
 
     static final Object[][] contents = {
-        {"EXTENSION_NAME", "ADFv Common Data Binding"},
+        {"EXTENSION_NAME", "Common View Data Binding"},
         {"EXTENSION_OWNER", "Sample Owner"}
     };
 
