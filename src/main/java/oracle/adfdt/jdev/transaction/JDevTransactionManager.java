@@ -71,13 +71,6 @@ public class JDevTransactionManager extends TransactionManager {
         return _model;
     }
 
-    /**
-     * @return the XML model this manager is bound to
-     */
-    public XmlModel getXmlModel() {
-        return _model;
-    }
-
     @Override
     public Object fetchUnderReadLock(FetchingTask task) {
         _model.acquireReadLock();

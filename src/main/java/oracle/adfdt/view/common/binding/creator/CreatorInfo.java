@@ -72,13 +72,6 @@ public abstract class CreatorInfo {
     }
 
     /**
-     * @return the names of the bindings types this creator is for, never null.
-     */
-    public Set<String> getBindingsTypeNames() {
-        return _bindingsTypeNames;
-    }
-
-    /**
      * @param bindingsType a bindings type
      * @return true if this creator is declared for the bindings type.
      */

@@ -40,53 +40,6 @@ public class Widget {
     }
 
     /**
-     * @return the name of the creator, the key of this widget in
-     *  {@link WidgetFactory#getAvailableWidgets}.
-     */
-    public String getName() {
-        return _creator.getName();
-    }
-
-    /**
-     * @return the description of the creator.
-     */
-    public String getDescription() {
-        return _creator.getDescription();
-    }
-
-    /**
-     * @return the creator's "widgetType" property, or null.
-     */
-    public String getWidgetType() {
-        return _creator.getPropertyValue("widgetType");
-    }
-
-    public CreatorInfo getCreatorInfo() {
-        return _creator;
-    }
-
-    public BindingsType getBindingsType() {
-        return _bindingsType;
-    }
-
-    public DataControl getDataControl() {
-        return _dataControl;
-    }
-
-    public NamedDefinition getDefinition() {
-        return _definition;
-    }
-
-    /**
-     * Returns whether the component can be created under the given parent.
-     * @param parent the node the component would be inserted into
-     * @return true if creation is supported there
-     */
-    public boolean supportsCreate(Node parent) {
-        return _creator.supportsCreate(parent);
-    }
-
-    /**
      * Creates the bindings and the component for an insertion under the given parent. The caller
      * inserts the result's fragment, within the design-time context's transaction.
      * @param parent the node the component is inserted into
@@ -106,11 +59,6 @@ public class Widget {
         CreatorResult result = _creator.create(params);
         modelProvider.initializeBindingEnvironment(_dtContext);
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return getName();
     }
 
     private final ADFDesignTimeContext _dtContext;

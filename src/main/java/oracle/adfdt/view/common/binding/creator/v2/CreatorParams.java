@@ -65,15 +65,6 @@ public class CreatorParams {
         return _additionalProperties;
     }
 
-    /**
-     * @param key a property name
-     * @return the additional property as a String, or null if it is not set.
-     */
-    public String getAdditionalProperty(String key) {
-        Object value = _additionalProperties.get(key);
-        return value == null ? null : value.toString();
-    }
-
     private final ADFDesignTimeContext _dtContext;
     private final CreationContext _creationContext;
     private final ModelProvider _modelProvider;
