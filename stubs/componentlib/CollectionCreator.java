@@ -3,18 +3,14 @@
 package componentlib;
 
 /**
- * Writes the parts the collection creators are made of, for a collection (tree) binding X whose rows
- * have attributes A, B, ...: a table ({@code value="#{bindings.X.collectionModel}" var="row"}, one
- * column per attribute with {@code #{row.A}}), a list of rows, and a form of the current row
- * ({@code #{bindings.X.currentRow.A}}); labels are {@code #{bindings.X.hints.A.label}}.
+ * Writes the parts of the collection creators for a tree binding X: a table or list of its rows
+ * ({@code #{row.A}}) and a form of its current row ({@code #{bindings.X.currentRow.A}}).
  */
 public abstract class CollectionCreator extends LibCreator {
 
     /**
-     * Appends a table of the collection's rows.
      * @param level the table's level inside the component (0: the table is the component)
      * @param readOnly cells are output texts, else input texts (output texts for read-only attributes)
-     * @param rowSelection the table's rowSelection attribute, or null
      */
     protected static void appendTable(StringBuilder text, Build build, int level, boolean readOnly,
                                       String rowSelection) {
@@ -42,10 +38,7 @@ public abstract class CollectionCreator extends LibCreator {
         text.append(build.nl(level)).append("</lib:table>");
     }
 
-    /**
-     * Appends a list of the collection's rows, one line of output texts per row.
-     * @param level the list's level inside the component
-     */
+    /** Appends a list of the collection's rows, one line of output texts per row. */
     protected static void appendList(StringBuilder text, Build build, int level) {
         text.append("<lib:iterator");
         attr(text, "id", build.newId("iterator"));
@@ -61,11 +54,7 @@ public abstract class CollectionCreator extends LibCreator {
         text.append(build.nl(level)).append("</lib:iterator>");
     }
 
-    /**
-     * Appends a form showing the attributes of the collection's current row with their labels.
-     * @param level the form's level inside the component
-     * @param readOnly fields are output texts, else input texts (output texts for read-only attributes)
-     */
+    /** Appends a form of the current row's attributes with their labels. */
     protected static void appendForm(StringBuilder text, Build build, int level, boolean readOnly) {
         text.append("<lib:panelForm");
         attr(text, "id", build.newId("panelForm"));

@@ -4,16 +4,8 @@ package componentlib;
 
 import org.w3c.dom.Element;
 
-/**
- * Creates a button that runs an action binding:
- * {@code <lib:commandButton id="commandButton1" text="X" actionListener="#{bindings.X.execute}"
- * disabled="#{!bindings.X.enabled}"/>}. Rebinding renames the binding in its EL (the text is kept);
- * a button that names no binding gets its action listener, disabled state and, if it has none, a text.
- */
+/** Creates a button that runs an action binding ({@code actionListener="#{bindings.X.execute}"}). */
 public class CommandButtonCreator extends LibCreator {
-
-    public CommandButtonCreator() {
-    }
 
     @Override
     protected String buildFragment(Build build) {

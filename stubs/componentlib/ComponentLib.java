@@ -24,25 +24,14 @@ public final class ComponentLib {
     /** Prefix to namespace map handed to {@code parseDocumentFragment}. */
     public static final Map<String, String> NAMESPACES = Collections.singletonMap(PREFIX, NAMESPACE);
 
-    private ComponentLib() {
-    }
-
-    /**
-     * The EL naming a property of a page binding.
-     * @param bindingId the binding id, e.g. "FirstName"
-     * @param property the binding's property, e.g. "inputValue"
-     * @return e.g. "#{bindings.FirstName.inputValue}"
-     */
+    /** @return the EL naming a property of a page binding, e.g. "#{bindings.FirstName.inputValue}" */
     public static String bindingExpression(String bindingId, String property) {
         return "#{bindings." + bindingId + "." + property + "}";
     }
 
     /**
-     * The ids of the page bindings that the EL expressions in a value name, in order of appearance.
-     * Both {@code bindings.X} and {@code bindings['X']} count, inside {@code #{...}} and {@code ${...}};
-     * a {@code bindings} that is itself a property (such as {@code row.bindings.X}) does not.
-     * @param value an attribute value holding any number of expressions, or null
-     * @return the binding ids, never null
+     * @return the ids of the page bindings ({@code bindings.X}, {@code bindings['X']}, not
+     * {@code row.bindings.X}) that the EL expressions in a value name, in order; never null
      */
     public static Set<String> bindingIds(String value) {
         Set<String> ids = new LinkedHashSet<String>();
@@ -59,13 +48,7 @@ public final class ComponentLib {
         return ids;
     }
 
-    /**
-     * Rewrites every page-binding reference in the EL expressions of a value to name another binding.
-     * Text outside expressions is kept.
-     * @param value an attribute value, or null
-     * @param newBindingId the binding the references must name
-     * @return the rewritten value; the same value when it names no binding
-     */
+    /** Rewrites every page-binding reference in the EL expressions of a value to name another binding. */
     public static String renameBindings(String value, String newBindingId) {
         if (value == null) {
             return null;

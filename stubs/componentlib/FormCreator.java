@@ -2,14 +2,8 @@
 // context and binding-removal listener: the "lib.panelForm" creator (collection bindings).
 package componentlib;
 
-/**
- * Creates a form of a collection binding's current row: a labelled input text per attribute.
- * Additional properties become attributes of the form. Rebinding renames the binding in the form's EL.
- */
+/** Creates a form of a collection binding's current row: a labelled input text per attribute. */
 public class FormCreator extends CollectionCreator {
-
-    public FormCreator() {
-    }
 
     @Override
     protected String buildFragment(Build build) {

@@ -4,15 +4,8 @@ package componentlib;
 
 import org.w3c.dom.Element;
 
-/**
- * Creates an input field with a label bound to an attribute binding:
- * {@code <lib:inputText id="inputText1" value="#{bindings.X.inputValue}" label="#{bindings.X.hints.label}"/>}.
- * Rebinding renames the binding in its EL; an input field that names no binding gets value and label.
- */
+/** Creates an input field with a label bound to an attribute binding ({@code #{bindings.X.inputValue}}). */
 public class InputTextCreator extends LibCreator {
-
-    public InputTextCreator() {
-    }
 
     @Override
     protected String buildFragment(Build build) {

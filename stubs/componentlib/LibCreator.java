@@ -30,58 +30,31 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
- * A creator of the component library. The creator configuration gives it its name, bindings types,
- * element, rank and properties; this class builds the component for the binding that the model
- * provider made and rebinds existing components.
- * <p>
- * Create: the model provider has already found or created the page definition and the binding
- * (configureModelFromView); the creator writes the fragment text with EL naming that binding and
- * ids the page does not use yet, has the design-time context parse it, puts the additional
- * properties (the gallery's chosen variation) on the component as attributes and returns it to be
- * inserted at the drop position.
- * <p>
- * Rebind: an element of the creator's own kind gets every page-binding reference in its attributes
- * (and its children's) renamed to the new binding; its id and other attributes are kept.
+ * A creator of the component library (configured by creators.xml). Create: writes the fragment
+ * bound by EL to the binding the model provider made, and puts the additional properties (the
+ * gallery's variation) on it as attributes. Rebind: renames the page-binding references in an
+ * element of its own kind (and its children) to the new binding.
  */
 public abstract class LibCreator extends PresentableCreatorInfo {
 
-    /**
-     * The text of the fragment that binds the component to the binding.
-     * @param build what the fragment is built from
-     * @return fragment text in the library's prefix ({@link ComponentLib#PREFIX})
-     */
+    /** @return the text of the fragment bound to the binding, in the prefix {@link ComponentLib#PREFIX} */
     protected abstract String buildFragment(Build build);
 
-    /**
-     * Whether the component must be placed inside a form (it takes input or submits).
-     * @return true by default
-     */
+    /** Whether the component must be placed inside a form (it takes input or submits). */
     protected boolean requiresForm() {
         return true;
     }
 
-    /**
-     * Additional properties that steer {@link #buildFragment} rather than being attributes of the
-     * component.
-     * @return property names never written as attributes; none by default
-     */
+    /** @return the additional properties that steer {@link #buildFragment} instead of being attributes */
     protected Set<String> structuralProperties() {
         return Collections.emptySet();
     }
 
-    /**
-     * Sets the attributes that bind an element of this creator's kind that names no binding yet.
-     * @param element the element
-     * @param bindingId the new binding
-     * @return true when an attribute was set; false by default
-     */
+    /** Binds an element of this creator's kind that names no binding yet. @return true when bound */
     protected boolean bindUnboundElement(Element element, String bindingId) {
         return false;
     }
 
-    /**
-     * A component can be created under an element; input components only inside a form.
-     */
     @Override
     public boolean supportsCreate(Node parent) {
         if (parent == null || parent.getNodeType() != Node.ELEMENT_NODE) {
@@ -113,9 +86,6 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return new CreatorResult(fragment, null);
     }
 
-    /**
-     * Elements of this creator's own kind (its configured element) can be rebound.
-     */
     @Override
     public boolean supportsRebind(Node parentOrNull, Element element) {
         return element != null && getLocalName() != null &&
@@ -137,12 +107,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return new BinderResult(changed ? BinderResult.Result.SUCCESS : BinderResult.Result.FAILED);
     }
 
-    /**
-     * The id of the binding that the model provider found or created for this drop.
-     * @param provider a configured model provider of the model layer
-     * @return the binding id
-     * @throws CancelCreationException when the provider has no binding
-     */
+    /** @return the id of the binding the model provider found or made; cancels when there is none */
     protected static String bindingId(ModelProvider provider) {
         String id = provider instanceof DataControlModelProvider ?
             ((DataControlModelProvider)provider).getBindingId() : null;
@@ -152,11 +117,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return id;
     }
 
-    /**
-     * The names of the attributes of the dropped collection, in order.
-     * @param provider a configured model provider of the model layer
-     * @return the attribute names; empty when unknown
-     */
+    /** @return the names of the attributes of the dropped collection; empty when unknown */
     protected static List<String> attributeNames(ModelProvider provider) {
         if (provider instanceof DataControlModelProvider) {
             List<String> names = ((DataControlModelProvider)provider).getAttributeNames();
@@ -167,12 +128,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return Collections.emptyList();
     }
 
-    /**
-     * Whether an attribute of the dropped collection is read-only (declared so by the data control).
-     * @param provider a configured model provider of the model layer
-     * @param name an attribute name
-     * @return true for a read-only attribute; false when unknown
-     */
+    /** @return true when the data control declares that attribute of the dropped collection read-only */
     protected static boolean isReadOnlyAttribute(ModelProvider provider, String name) {
         if (provider instanceof DataControlModelProvider) {
             NamedDefinition definition = ((DataControlModelProvider)provider).getDefinition();
@@ -184,11 +140,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return false;
     }
 
-    /**
-     * The nearest ancestor-or-self form element (any namespace) of a node.
-     * @param node a node, or null
-     * @return the form, or null
-     */
+    /** @return the nearest ancestor-or-self form element (any namespace), or null */
     protected static Element findForm(Node node) {
         for (Node n = node; n != null; n = n.getParentNode()) {
             if (n.getNodeType() == Node.ELEMENT_NODE && "form".equals(_localName(n))) {
@@ -198,9 +150,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return null;
     }
 
-    /**
-     * Appends {@code name="value"} (escaped, with a leading space) to a tag being written.
-     */
+    /** Appends {@code name="value"} (escaped, with a leading space) to a tag being written. */
     protected static StringBuilder attr(StringBuilder text, String name, String value) {
         text.append(' ').append(name).append("=\"");
         for (int i = 0; i < value.length(); i++) {
@@ -226,10 +176,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return null;
     }
 
-    /**
-     * What a fragment is built from: the context, the configured model provider, the binding id,
-     * the additional properties and an id source.
-     */
+    /** What a fragment is built from: the model provider, the binding id, the properties, new ids. */
     protected static final class Build {
 
         Build(ADFDesignTimeContext ctx, ModelProvider provider, String bindingId, Map<String, String> properties,
@@ -249,11 +196,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
             return _bindingId;
         }
 
-        /**
-         * A line break and the indentation of a line inside the component, so that the inserted
-         * component reads like the page around it (two spaces per level below the document element).
-         * @param level 0 for the component's own tags, 1 for its children, ...
-         */
+        /** A line break and the page's indentation for that level (0: the component's own tags). */
         public String nl(int level) {
             StringBuilder s = new StringBuilder("\n");
             for (int i = 0; i < 2 * (_depth + level); i++) {
@@ -277,13 +220,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
             return ComponentLib.bindingExpression(_bindingId, bindingProperty);
         }
 
-        /**
-         * An id the page does not use and this fragment has not used: the design-time context's
-         * id for the base (base + number), or, when this fragment already took it, the next
-         * number free in both.
-         * @param base e.g. "inputText"
-         * @return e.g. "inputText1"
-         */
+        /** @return an id (e.g. "inputText1") that neither the page nor this fragment uses */
         public String newId(String base) {
             String id = _ctx.generateUniqueIdForView(base);
             if (_used.add(id)) {
@@ -314,10 +251,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         private Set<String> _pageIds;
     }
 
-    /**
-     * Renames the page-binding references in the attributes of an element and its descendants.
-     * @return true when some attribute names a page binding
-     */
+    /** Renames the page-binding references in an element and its descendants. @return true if any */
     private static boolean _renameBindings(Element element, String bindingId) {
         boolean found = false;
         NamedNodeMap attrs = element.getAttributes();
@@ -340,7 +274,7 @@ public abstract class LibCreator extends PresentableCreatorInfo {
         return found;
     }
 
-    /** The depth of a node below the document element (0 for the document element and for non-elements above it). */
+    /** The depth of a node below the document element (0 for the document element and above). */
     private static int _depth(Node node) {
         int depth = -1;
         for (Node n = node; n != null; n = n.getParentNode()) {

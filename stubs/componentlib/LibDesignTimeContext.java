@@ -5,16 +5,10 @@ package componentlib;
 import oracle.adfdt.jdev.JDevDesignTimeContext;
 import oracle.bali.xml.model.XmlContext;
 
-/**
- * The design-time context the component library's page editor creates for an open page. All its
- * working is the base class's: the page's XML context gives the IDE context (project, page node)
- * through which page definitions, the application and web.xml are found or created.
- */
+/** The design-time context of an open page; all its working is the base class's. */
 public class LibDesignTimeContext extends JDevDesignTimeContext {
 
-    /**
-     * @param pageXmlContext the page's XML context; must be a JDevXmlContext
-     */
+    /** @param pageXmlContext the page's XML context; must be a JDevXmlContext */
     public LibDesignTimeContext(XmlContext pageXmlContext) {
         super(pageXmlContext);
     }

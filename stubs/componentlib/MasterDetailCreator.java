@@ -8,17 +8,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Creates a master-detail panel for a collection binding: the master lists the rows, the detail
- * shows the current row in a form. The gallery's master variation chooses the master
- * ({@code master}: "table", the default, or "list"); its detail variation chooses the form
- * ({@code detailReadOnly}: "true" for output texts, else input texts). Those two properties shape
- * the panel; any other additional property becomes an attribute of the panel. Rebinding renames the
- * binding in the panel's EL.
+ * Creates a master-detail panel for a collection binding: a table (or, {@code master="list"}, a
+ * list) of the rows, and a form of the current row ({@code detailReadOnly="true"}: output texts).
  */
 public class MasterDetailCreator extends CollectionCreator {
-
-    public MasterDetailCreator() {
-    }
 
     @Override
     protected Set<String> structuralProperties() {

@@ -4,15 +4,8 @@ package componentlib;
 
 import org.w3c.dom.Element;
 
-/**
- * Creates a read-only text bound to an attribute binding:
- * {@code <lib:outputText id="outputText1" value="#{bindings.X.inputValue}"/>}. It may be placed
- * outside a form. Rebinding renames the binding in its EL; a text that names no binding gets a value.
- */
+/** Creates a read-only text bound to an attribute binding; it may be placed outside a form. */
 public class OutputTextCreator extends LibCreator {
-
-    public OutputTextCreator() {
-    }
 
     @Override
     protected boolean requiresForm() {

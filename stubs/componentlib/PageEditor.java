@@ -21,20 +21,12 @@ import oracle.jdeveloper.jsp.utils.JSPTagUtils;
 import org.w3c.dom.Element;
 
 /**
- * The component library's editor of one page. Opening a page loads its XML context, creates the
- * library's design-time context for it, registers the binding environment (data transfer plugins,
- * drop operations, creator configurations) through {@link JDevRegistrationUtils#registerADFEnvironment}
- * and adds a {@link LibBindingRemovalListener} to the page's model. A page is opened once: opening it
- * again returns the same editor.
+ * The component library's editor of one page (opened once). Opening it creates the library's
+ * design-time context, registers the binding environment with it
+ * ({@link JDevRegistrationUtils#registerADFEnvironment}) and adds a {@link LibBindingRemovalListener}.
  */
 public final class PageEditor {
 
-    /**
-     * Opens a page of a project.
-     * @param project the project holding the page
-     * @param pageUrl the page file, e.g. {@code .../public_html/main.jspx}
-     * @return the page's editor
-     */
     public static synchronized PageEditor open(Project project, URL pageUrl) {
         String key = pageUrl.toString();
         PageEditor editor = _EDITORS.get(key);
@@ -46,39 +38,22 @@ public final class PageEditor {
         return editor;
     }
 
-    /**
-     * @return the design-time context of the page, the one the binding environment was registered with
-     */
+    /** @return the design-time context of the page, the one the binding environment was registered with */
     public LibDesignTimeContext getDesignTimeContext() {
         return _dtContext;
     }
 
-    /**
-     * @return the page's XML context (its data transfer plugins and operations)
-     */
+    /** @return the page's XML context (its data transfer plugins and operations) */
     public JDevXmlContext getXmlContext() {
         return _xmlContext;
     }
 
-    /**
-     * @return the page's model
-     */
+    /** @return the page's model */
     public XmlModel getModel() {
         return _xmlContext.getModel();
     }
 
-    /**
-     * @return the binding-removal listener added to the page's model
-     */
-    public LibBindingRemovalListener getBindingRemovalListener() {
-        return _removalListener;
-    }
-
-    /**
-     * Finds an element of the page by its (unqualified) id attribute.
-     * @param id e.g. "form1"
-     * @return the first such element in document order, or null
-     */
+    /** @return the first element of the page whose (unqualified) id attribute is id, or null */
     public Element findElementById(String id) {
         XmlModel model = getModel();
         model.acquireReadLock();
@@ -99,8 +74,7 @@ public final class PageEditor {
         _xmlContext = xmlContext;
         _dtContext = new LibDesignTimeContext(xmlContext);
         JDevRegistrationUtils.registerADFEnvironment(_dtContext);
-        _removalListener = new LibBindingRemovalListener();
-        xmlContext.getModel().addModelListener(_removalListener);
+        xmlContext.getModel().addModelListener(new LibBindingRemovalListener());
     }
 
     private static Element _find(Element element, String id) {
@@ -140,7 +114,6 @@ public final class PageEditor {
 
     private final JDevXmlContext _xmlContext;
     private final LibDesignTimeContext _dtContext;
-    private final LibBindingRemovalListener _removalListener;
 
     private static final Map<String, PageEditor> _EDITORS = new HashMap<String, PageEditor>();
     private static final Map<Project, Workspace> _WORKSPACES = new HashMap<Project, Workspace>();

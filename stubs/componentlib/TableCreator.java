@@ -3,15 +3,10 @@
 package componentlib;
 
 /**
- * Creates a table of a collection binding's rows with a column per attribute. The gallery's chosen
- * variation (e.g. "Read-only table", "Editable table") hands in readOnly, rowSelection and
- * filterVisible, which become attributes of the table; readOnly="true" makes the cells output texts,
- * else they are input texts. Rebinding renames the binding in the table's EL.
+ * Creates a table of a collection binding's rows, a column per attribute; the gallery's variation
+ * properties become its attributes ({@code readOnly="true"} also makes the cells output texts).
  */
 public class TableCreator extends CollectionCreator {
-
-    public TableCreator() {
-    }
 
     @Override
     protected String buildFragment(Build build) {

@@ -8,14 +8,8 @@ import javax.swing.JFrame;
 
 import oracle.ide.controls.WaitCursor;
 
-/**
- * The IDE: its main window (a hidden frame made on first use, or null when headless; a program may
- * set its own) and its wait cursor.
- */
+/** The IDE: its main window (a hidden frame made on first use, or null when headless) and wait cursor. */
 public final class Ide {
-
-    private Ide() {
-    }
 
     /** @return the main window, or null when running headless. */
     public static synchronized Frame getMainWindow() {
@@ -23,11 +17,6 @@ public final class Ide {
             _mainWindow = new JFrame("IDE");
         }
         return _mainWindow;
-    }
-
-    /** Sets the main window (dialogs are parented to it). */
-    public static synchronized void setMainWindow(Frame frame) {
-        _mainWindow = frame;
     }
 
     /** @return the wait cursor of the main window. */

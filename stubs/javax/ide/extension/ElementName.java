@@ -3,26 +3,13 @@ package javax.ide.extension;
 
 import java.util.Objects;
 
-/**
- * The qualified name of an element in an extension manifest. A null or empty namespace means
- * "no namespace". Equal by namespace and local name.
- */
+/** The qualified name of a manifest element; a null or empty namespace means none. */
 public final class ElementName
 {
   public ElementName(String namespaceURI, String localName)
   {
     _namespaceURI = (namespaceURI == null || namespaceURI.isEmpty()) ? null : namespaceURI;
     _localName = localName;
-  }
-
-  public String getNamespaceURI()
-  {
-    return _namespaceURI;
-  }
-
-  public String getLocalName()
-  {
-    return _localName;
   }
 
   @Override

@@ -10,20 +10,13 @@ import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * An extension read from a manifest (META-INF/extension.xml or META-INF/extension-*.xml) by
- * ExtensionRegistry. Holds its id, name, owner, version, where it was loaded from, and what it
- * declared (hook handlers, hook elements, addins) for reports.
- */
+/** An extension read from a manifest by ExtensionRegistry, with what it declared (for reports). */
 public final class Extension
 {
-  Extension(String id, String version, URL manifestURL, URL baseURL, ClassLoader classLoader,
-            ResourceBundle bundle)
+  Extension(String id, URL manifestURL, ClassLoader classLoader, ResourceBundle bundle)
   {
     _id = id;
-    _version = version;
     _manifestURL = manifestURL;
-    _baseURL = baseURL;
     _classLoader = classLoader;
     _bundle = bundle;
   }
@@ -46,36 +39,15 @@ public final class Extension
     return _owner;
   }
 
-  /** The version attribute; null when none is given. */
-  public String getVersion()
-  {
-    return _version;
-  }
-
   /** The manifest file. */
   public URL getManifestURL()
   {
     return _manifestURL;
   }
 
-  /**
-   * The class-path root (directory or jar) that holds the manifest's META-INF folder, ending in
-   * "/": a file: URL for a directory, a jar: URL ("jar:file:/x.jar!/") for a jar.
-   */
-  public URL getBaseURL()
-  {
-    return _baseURL;
-  }
-
   public ClassLoader getClassLoader()
   {
     return _classLoader;
-  }
-
-  /** The manifest's resource bundle; null when it declares none or it could not be loaded. */
-  public ResourceBundle getResourceBundle()
-  {
-    return _bundle;
   }
 
   /** Element names of the hook handlers this manifest declared (custom-hook). */
@@ -158,9 +130,7 @@ public final class Extension
   }
 
   private final String _id;
-  private final String _version;
   private final URL _manifestURL;
-  private final URL _baseURL;
   private final ClassLoader _classLoader;
   private final ResourceBundle _bundle;
   private String _name;

@@ -40,28 +40,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The extension registry: a static instance (getExtensionRegistry()) filled by load().
- * <p>
- * <b>Entry point:</b> {@link #load(ClassLoader)} finds every class-path resource
- * META-INF/extension.xml and META-INF/extension-*.xml visible to the loader (it lists the
- * META-INF folder of every class-path root, directory or jar, that the loader reports for
- * "META-INF"), and loads the manifests not loaded before, in three passes:
- * <ol>
- * <li>reads each manifest (id, name, owner, resource bundle) and creates the hook handler that
- *     each &lt;hooks&gt;&lt;custom-hook element=".." namespace=".." handler=".."/&gt; declares;</li>
- * <li>feeds every other element inside each manifest's &lt;hooks&gt; to the handler registered
- *     for its name, as start/end events; a handler sees child elements through the child
- *     visitors it registers (ElementStartContext.registerChildVisitor), recursively;</li>
- * <li>creates each &lt;addins&gt;&lt;addin&gt;class&lt;/addin&gt; (an oracle.ide.Addin) and calls
- *     initialize().</li>
- * </ol>
- * The manifest format is described at the top of the project's META-INF/extension.xml. Problems
- * (unreadable manifest, unknown class, hook element with no handler, a visitor or addin that
- * throws) are logged, kept in getLoadErrors(), and loading goes on.
- * <p>
- * What was loaded: getExtensions(), getHooks(), getAddins(), getLoadErrors(), and describe()
- * (a printable summary). getHook() and findExtension() load with the context class loader first
- * when nothing was loaded yet.
+ * The extension registry: a static instance filled by {@link #load(ClassLoader)}, which loads the
+ * manifests the loader sees (format: the top of the project's META-INF/extension.xml) in three
+ * passes: hook handlers, hook elements fed to them, addins. Problems are logged, kept for
+ * {@link #describe()}, and loading goes on.
  */
 public final class ExtensionRegistry
 {
@@ -75,30 +57,19 @@ public final class ExtensionRegistry
   {
   }
 
-  /**
-   * Loads the manifests of the context class loader (or of this class's loader when there is
-   * none).
-   * @return the extensions newly loaded
-   */
+  /** Loads the manifests of the context class loader (else this class's). */
   public List<Extension> load()
   {
     return load(_defaultClassLoader());
   }
 
-  /**
-   * Loads every META-INF/extension.xml and META-INF/extension-*.xml resource the loader sees
-   * and that was not loaded before (see the class comment).
-   * @return the extensions newly loaded, in load order
-   */
+  /** Loads the manifests the loader sees that were not loaded before. @return those extensions */
   public synchronized List<Extension> load(ClassLoader loader)
   {
     return loadManifests(loader, findManifests(loader));
   }
 
-  /**
-   * Loads the given manifests (those not loaded before), with loader for the classes they name.
-   * @return the extensions newly loaded, in load order
-   */
+  /** Loads the given manifests (those not loaded before), with loader for the classes they name. */
   public synchronized List<Extension> loadManifests(ClassLoader loader, List<URL> manifestURLs)
   {
     _loadAttempted = true;
@@ -135,26 +106,11 @@ public final class ExtensionRegistry
     return loaded;
   }
 
-  /**
-   * The handler instance registered for the hook element name; null when no manifest declares
-   * one. Loads with the default class loader first if nothing was loaded yet.
-   */
+  /** The handler registered for the hook element name, or null; loads first if nothing was. */
   public synchronized ExtensionHook getHook(ElementName hookElementName)
   {
     _ensureLoaded();
     return _hooks.get(hookElementName);
-  }
-
-  /** The loaded extension with the given id, or null. Loads first if nothing was loaded yet. */
-  public synchronized Extension findExtension(String id)
-  {
-    _ensureLoaded();
-    for (Extension ext : _extensions)
-    {
-      if (ext.getID().equals(id))
-        return ext;
-    }
-    return null;
   }
 
   /** The loaded extensions, in load order. */
@@ -163,28 +119,7 @@ public final class ExtensionRegistry
     return Collections.unmodifiableList(new ArrayList<Extension>(_extensions));
   }
 
-  /** The registered hook handlers by element name, in registration order. */
-  public synchronized Map<ElementName, ExtensionHook> getHooks()
-  {
-    return Collections.unmodifiableMap(new LinkedHashMap<ElementName, ExtensionHook>(_hooks));
-  }
-
-  /** The initialized addins, in initialization order. */
-  public synchronized List<Addin> getAddins()
-  {
-    return Collections.unmodifiableList(new ArrayList<Addin>(_addins));
-  }
-
-  /** Messages of the problems met while loading, in order. */
-  public synchronized List<String> getLoadErrors()
-  {
-    return Collections.unmodifiableList(new ArrayList<String>(_errors));
-  }
-
-  /**
-   * A printable summary of what was loaded: each extension (id, name, owner, manifest), the
-   * hooks it declared and used, its addins; then the load errors.
-   */
+  /** A printable summary of the loaded extensions (hooks declared and used, addins) and errors. */
   public synchronized String describe()
   {
     StringBuilder sb = new StringBuilder();
@@ -229,10 +164,8 @@ public final class ExtensionRegistry
   }
 
   /**
-   * The manifest URLs the loader sees: for each "META-INF" folder it reports (a directory or a
-   * folder in a jar), the entries extension.xml and extension-*.xml; also every resource
-   * META-INF/extension.xml. Ordered: extension.xml files first, then the others by file name,
-   * then by URL.
+   * The extension.xml and extension-*.xml files of every META-INF folder the loader reports
+   * (directory or jar): extension.xml files first, then by file name, then by URL.
    */
   public static List<URL> findManifests(ClassLoader loader)
   {
@@ -402,9 +335,7 @@ public final class ExtensionRegistry
       }
     }
 
-    String version = root.getAttribute("version").trim();
-    Extension ext = new Extension(id, version.isEmpty() ? null : version, url, _baseURL(url),
-                                  loader, bundle);
+    Extension ext = new Extension(id, url, loader, bundle);
     Manifest manifest = new Manifest(ext, root, ns);
     Element name = manifest.child(root, "name");
     if (name != null)
@@ -534,9 +465,7 @@ public final class ExtensionRegistry
           _error("Extension " + ext.getID() + ": addin " + className + " is not an Addin", null);
           continue;
         }
-        Addin addin = (Addin)instance;
-        addin.initialize();
-        _addins.add(addin);
+        ((Addin)instance).initialize();
       }
       catch (Exception | LinkageError e)
       {
@@ -560,23 +489,6 @@ public final class ExtensionRegistry
     URLConnection conn = url.openConnection();
     conn.setUseCaches(false);
     return conn.getInputStream();
-  }
-
-  /** The class-path root holding the manifest's META-INF folder, ending in "/". */
-  private static URL _baseURL(URL manifestURL)
-  {
-    String s = manifestURL.toString();
-    int i = s.lastIndexOf("/" + _MANIFEST_DIR);
-    if (i < 0)
-      return null;
-    try
-    {
-      return new URL(s.substring(0, i + 1));
-    }
-    catch (MalformedURLException e)
-    {
-      return null;
-    }
   }
 
   private static String _localName(Node node)
@@ -678,7 +590,6 @@ public final class ExtensionRegistry
   private final Set<String> _loadedManifests = new LinkedHashSet<String>();
   private final List<Extension> _extensions = new ArrayList<Extension>();
   private final Map<ElementName, ExtensionHook> _hooks = new LinkedHashMap<ElementName, ExtensionHook>();
-  private final List<Addin> _addins = new ArrayList<Addin>();
   private final List<String> _errors = new ArrayList<String>();
 
   private static final String _MANIFEST_DIR = "META-INF/";

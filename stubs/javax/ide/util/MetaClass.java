@@ -3,9 +3,7 @@ package javax.ide.util;
 
 import java.lang.reflect.InvocationTargetException;
 
-/**
- * A class name plus the class loader to load it with.
- */
+/** A class name plus the class loader to load it with. */
 public final class MetaClass
 {
   public MetaClass(ClassLoader classLoader, String className)
@@ -14,26 +12,13 @@ public final class MetaClass
     _className = className;
   }
 
-  public String getClassName()
-  {
-    return _className;
-  }
-
-  public ClassLoader getClassLoader()
-  {
-    return _classLoader;
-  }
-
   /** Loads (and initializes) the class. */
   public Class<?> toClass() throws ClassNotFoundException
   {
     return Class.forName(_className, true, _classLoader);
   }
 
-  /**
-   * A new instance made with the class's public no-arg constructor. A constructor that throws
-   * gives an InstantiationException whose cause is the thrown exception.
-   */
+  /** A new instance made with the public no-arg constructor (what it throws is the cause). */
   public Object newInstance()
     throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {

@@ -8,8 +8,6 @@ package oracle.adfdt.transaction;
  */
 public interface FetchingTask {
 
-    /**
-     * @return the task's result, handed back by the manager; may be null
-     */
+    /** @return the task's result, handed back by the manager; may be null */
     Object run();
 }

@@ -8,19 +8,9 @@ package oracle.adfdt.transaction;
  */
 public abstract class TransactionManager {
 
-    /**
-     * Runs the task under the model's read lock.
-     * @param task the reading task
-     * @return what the task returned
-     */
+    /** Runs the task under the model's read lock; returns what it returned. */
     public abstract Object fetchUnderReadLock(FetchingTask task);
 
-    /**
-     * Runs the task inside a transaction of the model. The transaction commits when the task
-     * returns and rolls back when it throws (the exception is rethrown).
-     * @param name the transaction's name
-     * @param task the writing task
-     * @return what the task returned
-     */
+    /** Runs the task in a transaction of the model: committed when it returns, rolled back if it throws. */
     public abstract Object runInTransaction(String name, FetchingTask task);
 }

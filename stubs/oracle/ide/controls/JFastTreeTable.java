@@ -33,22 +33,10 @@ import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreePath;
 
 /**
- * A tree table. Row i of the table is row i of the inner tree ({@link #getTree()}), whose model
- * is the TreeTableModel; cell (i, c) shows model.getValueAt(node of row i, c), and edits go to
- * model.setValueAt. The tree column (model column whose class is TreeTableModel.class, else 0)
- * is drawn by the tree itself: indentation, handles and the tree's cell renderer.
- * <ul>
- * <li>Selection is shared: the table's selection model is the list side of the tree's selection
- *     model, so selecting table rows selects the tree paths (and fires tree selection events), and
- *     selecting tree paths selects their rows.</li>
- * <li>Expanding or collapsing tree nodes (a click on a handle in the tree column, or the tree's
- *     expand/collapse methods) and changes of the model update the rows; the selected nodes stay
- *     selected.</li>
- * <li>The tree and the table keep the same row height (a tree row height of 0 or less means the
- *     table's).</li>
- * <li>The tree column's default editor is {@link TreeTableCellEditor}; other columns use the
- *     table's editors.</li>
- * </ul>
+ * A tree table. Row i of the table is row i of the inner tree, whose model is the TreeTableModel.
+ * The tree column (model column whose class is TreeTableModel.class, else 0) is drawn by the tree.
+ * The table and the tree share their selection and row height; expanding, collapsing and model
+ * changes update the rows, keeping the selected nodes selected.
  */
 public class JFastTreeTable extends JTable
 {
@@ -119,7 +107,7 @@ public class JFastTreeTable extends JTable
       scrollRectToVisible(getCellRect(row, column, true));
   }
 
-  /** Paints the table in the plain JTable way (this stand-in has only that one way). */
+  /** Paints the table in the plain JTable way. */
   public void paintUnoptimized(Graphics g)
   {
     super.paint(g);
@@ -177,11 +165,7 @@ public class JFastTreeTable extends JTable
     return (path == null)? null: path.getLastPathComponent();
   }
 
-  /**
-   * The tree, used as the renderer of the tree column: it is as tall as the table and painted
-   * shifted so that the row being rendered shows in the cell. Its row count changes are passed on
-   * to the table.
-   */
+  /** The tree as the tree column's renderer: as tall as the table, painted shifted to the row. */
   private class TreeRenderer extends JTree implements TableCellRenderer
   {
     private int _visibleRow;
@@ -200,10 +184,7 @@ public class JFastTreeTable extends JTable
         JFastTreeTable.this.setRowHeight(rowHeight);
     }
 
-    /**
-     * Called by the tree's UI after its rows may have changed (expansion, model changes, size
-     * changes...): the table is told when their number changed or a model change is pending.
-     */
+    /** Called after the tree's rows may have changed: the table is told when they did. */
     public void treeDidChange()
     {
       super.treeDidChange();
@@ -305,10 +286,7 @@ public class JFastTreeTable extends JTable
       _structureChanged();
     }
 
-    /**
-     * The tree may hear of the change before or after this listener: refresh now, and once more
-     * when the tree has updated its rows (treeDidChange).
-     */
+    /** The tree may hear of the change after this listener: refresh now and in treeDidChange. */
     private void _structureChanged()
     {
       refresh();
@@ -316,11 +294,7 @@ public class JFastTreeTable extends JTable
     }
   }
 
-  /**
-   * The tree's selection model, whose list selection model (rows) is the table's selection
-   * model. Row selection changes select the paths of those rows; path selection changes select
-   * their rows.
-   */
+  /** The tree's selection model, whose list selection model (rows) is the table's. */
   private class SharedSelection extends DefaultTreeSelectionModel
   {
     private boolean _updating;
@@ -394,11 +368,7 @@ public class JFastTreeTable extends JTable
     }
   }
 
-  /**
-   * Editor of the tree column: edits through the tree's own cell editor, placed past the row's
-   * indentation. A cell can be edited only when the tree is editable and has a cell editor; by
-   * mouse, with a double click on the node (not on its handle).
-   */
+  /** Editor of the tree column: the tree's own cell editor past the indentation (double click). */
   public static class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor
   {
     private final JFastTreeTable _table;

@@ -3,11 +3,7 @@ package oracle.ide.controls;
 
 import javax.swing.tree.TreeModel;
 
-/**
- * The model of a {@link JFastTreeTable}: the tree gives the rows (each visible node is a row),
- * the columns give each node's values. The column whose class is TreeTableModel.class draws the
- * tree.
- */
+/** The model of a {@link JFastTreeTable}: each visible node is a row; columns give its values. */
 public interface TreeTableModel extends TreeModel
 {
   int getColumnCount();

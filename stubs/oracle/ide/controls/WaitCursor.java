@@ -23,10 +23,6 @@ public class WaitCursor {
         }
     }
 
-    public void show() {
-        show(0);
-    }
-
     /** Hides the wait cursor once every show has its hide. */
     public synchronized void hide() {
         if (_count == 0) return;
@@ -37,11 +33,6 @@ public class WaitCursor {
             }
             _previous = null;
         }
-    }
-
-    /** @return true while the wait cursor is shown. */
-    public synchronized boolean isShowing() {
-        return _count > 0;
     }
 
     private int _count;

@@ -10,8 +10,4 @@ public final class MessageDialog
   {
     oracle.javatools.dialogs.MessageDialog.error(parent, message, title, helpTopicId);
   }
-
-  private MessageDialog()
-  {
-  }
 }

@@ -13,8 +13,4 @@ public final class WizardLauncher
   {
     return dialog.runDialog();
   }
-
-  private WizardLauncher()
-  {
-  }
 }

@@ -34,10 +34,7 @@ public class Project extends Node {
         return _PROJECTS.computeIfAbsent(dir, d -> new Project(d, _toDirURL(d)));
     }
 
-    /**
-     * @return the opened project whose base directory holds the given file: URL (the deepest one),
-     *         or null.
-     */
+    /** @return the opened project whose base directory (the deepest) holds the file: URL, or null */
     public static Project findProject(URL url) {
         if (url == null) return null;
         String path = url.toString();

@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A workspace: holds the projects it was given.
- */
+/** A workspace: holds the projects it was given. */
 public class Workspace extends Node {
 
     public Workspace(URL url) {

@@ -4,13 +4,8 @@ package oracle.ide.net;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-/**
- * Helpers for {@code jar:<file URL>!/<entry>} URLs.
- */
+/** Helpers for {@code jar:<file URL>!/<entry>} URLs. */
 public final class JarUtil {
-
-    private JarUtil() {
-    }
 
     public static boolean isJarURL(URL url) {
         return url != null && "jar".equals(url.getProtocol());

@@ -5,13 +5,8 @@ import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-/**
- * File questions asked of URLs: {@code file:} URLs are files; {@code jar:} URLs are read-only.
- */
+/** File questions asked of URLs: {@code file:} URLs are files; {@code jar:} URLs are read-only. */
 public final class URLFileSystem {
-
-    private URLFileSystem() {
-    }
 
     /** @return the file of a file: URL, or null. */
     public static File toFile(URL url) {
@@ -21,20 +16,6 @@ public final class URLFileSystem {
         } catch (URISyntaxException | IllegalArgumentException e) {
             return new File(url.getPath());
         }
-    }
-
-    public static boolean exists(URL url) {
-        File f = toFile(url);
-        if (f != null) return f.exists();
-        if (JarUtil.isJarURL(url)) {
-            try {
-                url.openStream().close();
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }
-        return false;
     }
 
     /**

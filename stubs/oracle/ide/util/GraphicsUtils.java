@@ -35,8 +35,4 @@ public final class GraphicsUtils
   {
     return (image == null)? null: new ImageIcon(image);
   }
-
-  private GraphicsUtils()
-  {
-  }
 }

@@ -27,8 +27,4 @@ public final class ResourceUtils
     label.setDisplayedMnemonicIndex(StringUtils.getMnemonicIndex(text));
     label.setLabelFor(labelFor);
   }
-
-  private ResourceUtils()
-  {
-  }
 }

@@ -9,11 +9,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
-/**
- * A plugin that transforms the transferable's infos of {@link #getSourceFlavor()} (as their own
- * flavor or as their {@link TransferDataInfo#METADATA_FLAVOR} metadata) into new infos. Each
- * source info is handed to {@link #augmentImpl} once, however often the plugin is run.
- */
+/** A plugin that transforms each info of {@link #getSourceFlavor()} into new infos, once. */
 public abstract class AbstractTransformingDataTransferPlugin implements DataTransferPlugin
 {
   public final void augment(AugmentableTransferable trans)
@@ -33,17 +29,11 @@ public abstract class AbstractTransformingDataTransferPlugin implements DataTran
     }
   }
 
-  /**
-   * Given source infos, augments the transferable with new infos.
-   * @param trans the transferable
-   * @param sourceDataInfos the infos of the source flavor not handed in before
-   */
+  /** Augments the transferable from the source infos not handed in before. */
   protected abstract void augmentImpl(AugmentableTransferable trans,
                                       Collection sourceDataInfos);
 
-  /**
-   * @return the flavor of the infos this plugin transforms
-   */
+  /** @return the flavor of the infos this plugin transforms */
   protected abstract DataFlavor getSourceFlavor();
 
   private final Set<TransferDataInfo> _seen =

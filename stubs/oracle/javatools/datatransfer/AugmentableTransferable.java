@@ -12,20 +12,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Wraps a Transferable as a list of {@link TransferDataInfo}s that plugins may
- * {@link #augment}. The wrapped Transferable's own data comes first: the infos of an
- * {@link ExtendedTransferable}, or one info per flavor of a plain Transferable (its data fetched
- * on demand, at the default rank). Whatever is added later is data of this transferable like the
- * rest, so it is source data for the plugins that run after.
+ * Wraps a Transferable as a list of {@link TransferDataInfo}s that plugins may {@link #augment}:
+ * first the wrapped one's infos (or one per flavor of a plain Transferable), then what was added,
+ * which is source data for the plugins that run after.
  */
 public class AugmentableTransferable implements ExtendedTransferable
 {
-  /**
-   * @param original the dragged data; may be null for an empty transferable
-   */
+  /** @param original the dragged data; may be null for an empty transferable */
   public AugmentableTransferable(Transferable original)
   {
-    _original = original;
     if (original instanceof ExtendedTransferable)
     {
       _infos.addAll(((ExtendedTransferable)original).getTransferDataInfos());
@@ -39,18 +34,7 @@ public class AugmentableTransferable implements ExtendedTransferable
     }
   }
 
-  /**
-   * @return the Transferable this one wraps, or null
-   */
-  public Transferable getOriginalTransferable()
-  {
-    return _original;
-  }
-
-  /**
-   * Adds an info to this transferable.
-   * @param info the info; null is ignored
-   */
+  /** Adds an info (null is ignored). */
   public void augment(TransferDataInfo info)
   {
     if (info != null)
@@ -114,9 +98,7 @@ public class AugmentableTransferable implements ExtendedTransferable
     return info.getData(FetchMode.STANDARD, false);
   }
 
-  /**
-   * One flavor of a plain Transferable.
-   */
+  /** One flavor of a plain Transferable. */
   private static final class WrappedFlavorInfo extends TransferDataInfo
   {
     WrappedFlavorInfo(Transferable trans, DataFlavor flavor)
@@ -152,6 +134,5 @@ public class AugmentableTransferable implements ExtendedTransferable
     private final DataFlavor _flavor;
   }
 
-  private final Transferable _original;
   private final List<TransferDataInfo> _infos = new ArrayList<TransferDataInfo>();
 }

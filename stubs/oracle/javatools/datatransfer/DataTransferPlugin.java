@@ -1,16 +1,9 @@
 // Stand-in for the IDE's data-transfer plugin: adds data to one dragged transferable.
 package oracle.javatools.datatransfer;
 
-/**
- * Made by a {@link DataTransferPluginFactory} for one transferable. The
- * {@link DataTransferPluginRegistry} calls {@link #augment} again whenever other plugins have added
- * data, so a plugin must only act on data it has not seen yet.
- */
+/** A plugin for one transferable; {@link #augment} runs again when others added data. */
 public interface DataTransferPlugin
 {
-  /**
-   * Adds data derived from the transferable's current data to it.
-   * @param trans the transferable
-   */
+  /** Adds data derived from the transferable's data it has not seen yet. */
   void augment(AugmentableTransferable trans);
 }

@@ -7,18 +7,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
-/**
- * Holds plugin factories in registration order and augments dragged data with their plugins.
- */
+/** Holds plugin factories in registration order and augments dragged data with their plugins. */
 public class DataTransferPluginRegistry
 {
-  public DataTransferPluginRegistry()
-  {
-  }
-
-  /**
-   * @param factory a factory; its plugins run after those of factories registered before it
-   */
+  /** @param factory a factory; its plugins run after those of factories registered before it */
   public void registerFactory(DataTransferPluginFactory factory)
   {
     if (factory == null)
@@ -28,21 +20,13 @@ public class DataTransferPluginRegistry
     _factories.add(factory);
   }
 
-  /**
-   * @return the registered factories, in registration order
-   */
+  /** @return the registered factories, in registration order */
   public List<DataTransferPluginFactory> getFactories()
   {
     return Collections.unmodifiableList(new ArrayList<DataTransferPluginFactory>(_factories));
   }
 
-  /**
-   * Wraps the dragged data and runs one plugin of every registered factory on it, in
-   * registration order. What a plugin adds is source data for the plugins after it; the round
-   * is repeated while a round adds data, so a plugin also sees data added by plugins after it.
-   * @param trans the dragged data
-   * @return the augmented transferable
-   */
+  /** Wraps the dragged data and runs a plugin of every factory on it, in rounds while data is added. */
   public AugmentableTransferable getAugmentableTransferable(Transferable trans)
   {
     AugmentableTransferable ret = new AugmentableTransferable(trans);

@@ -11,20 +11,9 @@ import java.util.List;
  */
 public interface ExtendedTransferable extends Transferable
 {
-  /**
-   * @return every info, in the order they were added
-   */
+  /** @return every info, in the order they were added */
   List<TransferDataInfo> getTransferDataInfos();
 
-  /**
-   * @param flavor a flavor
-   * @return the infos of that flavor, highest rank first (equal ranks in the order added)
-   */
+  /** @return the infos of that flavor, highest rank first (equal ranks in the order added) */
   List<TransferDataInfo> getTransferDataInfos(DataFlavor flavor);
-
-  /**
-   * @param flavor a flavor
-   * @return the highest ranked info of that flavor, or null when there is none
-   */
-  TransferDataInfo getHighestRankedData(DataFlavor flavor);
 }

@@ -6,49 +6,26 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Helpers for transfer data.
- */
+/** Helpers for transfer data. */
 public final class TransferUtils
 {
-  /**
-   * The rank of an info that does not choose one.
-   */
+  /** The rank of an info that does not choose one. */
   public static final float DEFAULT_RANK = 0.5f;
 
-  private TransferUtils()
-  {
-  }
-
-  /**
-   * Creates an info holding ready data.
-   * @param flavor the data's flavor
-   * @param data the data, returned for every fetch mode
-   * @param rank the suitability rank
-   * @param metadata metadata by key, copied; may be null
-   * @return the info
-   */
+  /** Creates an info holding ready data (for every fetch mode); metadata is copied, may be null. */
   public static TransferDataInfo createDataInfo(DataFlavor flavor, Object data, float rank,
                                                 Map metadata)
   {
     return new SimpleDataInfo(flavor, data, rank, metadata);
   }
 
-  /**
-   * @param rank a rank
-   * @return the smallest rank above the given one, so that something ranks just ahead of it
-   */
+  /** @return the smallest rank above the given one */
   public static float higherRank(float rank)
   {
     return Math.nextUp(rank);
   }
 
-  /**
-   * @param info an info
-   * @param flavor a flavor
-   * @return true when the flavor is the info's own flavor or its
-   *   {@link TransferDataInfo#METADATA_FLAVOR} metadata
-   */
+  /** @return true when the flavor is the info's own or its {@link TransferDataInfo#METADATA_FLAVOR} */
   public static boolean isForFlavor(TransferDataInfo info, DataFlavor flavor)
   {
     if (info == null || flavor == null)
@@ -59,9 +36,7 @@ public final class TransferUtils
            flavor.equals(info.getMetadata(TransferDataInfo.METADATA_FLAVOR));
   }
 
-  /**
-   * An info with data that is already at hand.
-   */
+  /** An info with data that is already at hand. */
   private static final class SimpleDataInfo extends TransferDataInfo
   {
     SimpleDataInfo(DataFlavor flavor, Object data, float rank, Map metadata)

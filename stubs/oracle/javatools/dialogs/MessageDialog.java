@@ -12,14 +12,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 
 /**
- * Each message is recorded ({@link #getLastMessage()}) and then, in this order:
- * <ol>
- * <li>an "optional" message whose key the user earlier ticked "Do not show again" for is not
- *     shown; a confirmation gets the answer given then;</li>
- * <li>if an {@link Answerer} is set, it gets the message and its answer is used;</li>
- * <li>headless: the message is written to System.err and a confirmation is answered yes;</li>
- * <li>otherwise a modal JOptionPane shows it (optional ones with a "Do not show again" box).</li>
- * </ol>
+ * Each message is recorded ({@link #getLastMessage()}), then: an optional message the user chose
+ * not to see again gets its earlier answer; else the {@link Answerer} answers, if set; else,
+ * headless, it goes to System.err (a confirmation is answered yes); else a JOptionPane shows it.
  */
 public final class MessageDialog
 {
@@ -53,10 +48,7 @@ public final class MessageDialog
     _show(Kind.ERROR, null, parent, message, title);
   }
 
-  /**
-   * A yes/no question the user may choose not to be asked again (under prefKey).
-   * @return true for yes
-   */
+  /** A yes/no question the user may choose not to be asked again (under prefKey). @return true for yes */
   public static boolean optionalConfirm(String prefKey, Component parent, String message,
                                         String title, String helpTopicId)
   {
@@ -108,9 +100,5 @@ public final class MessageDialog
       }
     }
     return answer;
-  }
-
-  private MessageDialog()
-  {
   }
 }

@@ -38,8 +38,4 @@ public final class OracleIcons
     }
     return icon;
   }
-
-  private OracleIcons()
-  {
-  }
 }

@@ -12,12 +12,7 @@ import javax.swing.UIManager;
 
 public class ComponentWithTitlebar extends JPanel
 {
-  /**
-   * @param content the component shown below the title bar
-   * @param title shown at the left of the title bar; may be null
-   * @param controls shown at the right of the title bar (buttons, a ControlBar); may be null.
-   *        With neither title nor controls there is no title bar.
-   */
+  /** Title (left) and controls (right) may be null; with neither there is no title bar. */
   public ComponentWithTitlebar(Component content, Component title, Component controls)
   {
     super(new BorderLayout());

@@ -31,11 +31,9 @@ import oracle.ide.model.Project;
 import oracle.jdeveloper.java.JavaManager;
 
 /**
- * A modal dialog to choose classes and/or packages. It lists the classes declared in the
- * project's source (and their packages), narrowed by the text typed in its name field; OK returns
- * the selected entries, or, with none selected, the typed name when it is a known class (project
- * source or class path) or, in package mode, a well-formed package name. Cancel, or a headless
- * environment, returns an empty array.
+ * A modal dialog listing the project's source classes (and packages), narrowed by the typed name.
+ * OK returns the selected entries, else the typed name when it is a known class or, in package mode,
+ * a package name. Cancel, or a headless environment, returns an empty array.
  */
 public final class ClassPackageBrowserV2
 {
@@ -43,7 +41,6 @@ public final class ClassPackageBrowserV2
   public static final int BROWSE_PACKAGE = 1;
   /** Browse mode bit: classes may be chosen. */
   public static final int BROWSE_CLASS = 2;
-  public static final int BROWSE_CLASS_OR_PACKAGE = BROWSE_PACKAGE | BROWSE_CLASS;
 
   /** Narrows the names the dialog offers and accepts. */
   public interface Filter
@@ -51,18 +48,9 @@ public final class ClassPackageBrowserV2
     boolean accept(String qualifiedName);
   }
 
-  private ClassPackageBrowserV2()
-  {
-  }
-
   /**
-   * Shows the dialog and returns the chosen names.
-   * @param parent the component the dialog is placed over
-   * @param project the project whose classes are offered
    * @param browseMode BROWSE_PACKAGE, BROWSE_CLASS or both
-   * @param multiSelection whether several entries may be chosen
    * @param filter narrows the offered and accepted names; null for none
-   * @param initialText the text the name field starts with (may be null)
    * @return the chosen names; empty on cancel
    */
   public static String[] browseClassOrPackage(Component parent, Project project, int browseMode,

@@ -1,14 +1,10 @@
 // Stand-in for the IDE's expression language kinds: which EL syntax an expression builder produces.
 package oracle.jdeveloper.el;
 
-/**
- * The kind of expression an expression builder writes: JSF deferred expressions ("#{...}") or
- * JSP immediate expressions ("${...}").
- */
+/** The kind of expression an expression builder writes: JSF deferred expressions ("#{...}"). */
 public enum ELType
 {
-  JSF("#{", "}"),
-  JSP("${", "}");
+  JSF("#{", "}");
 
   ELType(String prefix, String suffix)
   {
@@ -32,12 +28,6 @@ public enum ELType
     String t = text == null ? "" : text.trim();
     return t.length() >= _prefix.length() + _suffix.length() && t.startsWith(_prefix) &&
            t.endsWith(_suffix);
-  }
-
-  /** text wrapped in this kind's delimiters, unless it already is an expression. */
-  public String wrap(String text)
-  {
-    return isExpression(text) ? text.trim() : _prefix + (text == null ? "" : text.trim()) + _suffix;
   }
 
   private final String _prefix;

@@ -1,9 +1,7 @@
 // Stand-in for the IDE's expression builder filter: which expressions the builder accepts.
 package oracle.jdeveloper.el;
 
-/**
- * Decides which expressions an expression builder accepts.
- */
+/** Decides which expressions an expression builder accepts. */
 public interface PropertyFilter
 {
   /**

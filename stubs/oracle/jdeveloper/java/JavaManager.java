@@ -22,11 +22,8 @@ import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 
 /**
- * Finds classes for a project. Source classes are the top-level types (and types nested in
- * them, named "a.b.Outer.Inner" or "a.b.Outer$Inner") declared in &lt;project base&gt;/src/**.java:
- * a file's package comes from its package declaration, its types from their declarations.
- * Other classes are looked up on the class path (Class.forName, without initializing them).
- * Files are read on every look-up, so edits are seen at once.
+ * Finds classes for a project: the types (and member types, "a.b.Outer.Inner" or "a.b.Outer$Inner")
+ * declared in &lt;project base&gt;/src/**.java, read on every look-up; else on the class path.
  */
 public final class JavaManager
 {
@@ -51,9 +48,7 @@ public final class JavaManager
     return new File(_project.getBaseDirectory(), SOURCE_FOLDER);
   }
 
-  /**
-   * The class of the given fully qualified name declared in project source, or null.
-   */
+  /** The class of the given fully qualified name declared in project source, or null. */
   public SourceClass getSourceClass(String className)
   {
     if (className == null || className.trim().isEmpty())
@@ -86,10 +81,7 @@ public final class JavaManager
     return null;
   }
 
-  /**
-   * The class of the given name: from project source (a SourceClass) or else from the class
-   * path (a JavaClass with no source element); null when neither has it.
-   */
+  /** The class of the given name from project source, else from the class path, or null. */
   public JavaClass getClass(String className)
   {
     SourceClass source = getSourceClass(className);
@@ -154,7 +146,7 @@ public final class JavaManager
     String relative = className.substring(prefix.length());
     if (!parsed.types.contains(relative))
       return null;
-    return new ProjectSourceClass(className, parsed.pkg, new ProjectSourceFile(file, parsed.pkg));
+    return new ProjectSourceClass(className, new ProjectSourceFile(file));
   }
 
   private ClassLoader _classLoader()
@@ -163,10 +155,7 @@ public final class JavaManager
     return loader != null ? loader : JavaManager.class.getClassLoader();
   }
 
-  /**
-   * Package and declared types ("Outer", "Outer.Inner") of a source file; nesting is followed by
-   * counting braces outside comments and literals.
-   */
+  /** Package and declared types ("Outer", "Outer.Inner") of a source file, by counting braces. */
   private static Parsed _parse(File file)
   {
     String text;
@@ -313,16 +302,6 @@ public final class JavaManager
       return _cls.getCanonicalName() != null ? _cls.getCanonicalName() : _cls.getName();
     }
 
-    public String getSimpleName()
-    {
-      return _cls.getSimpleName();
-    }
-
-    public String getPackageName()
-    {
-      return _cls.getPackageName();
-    }
-
     public SourceElement getSourceElement()
     {
       return null;
@@ -340,26 +319,15 @@ public final class JavaManager
   /** A type declared in a project source file. */
   private static final class ProjectSourceClass implements SourceClass
   {
-    ProjectSourceClass(String name, String pkg, SourceFile file)
+    ProjectSourceClass(String name, SourceFile file)
     {
       _name = name;
-      _pkg = pkg;
       _file = file;
     }
 
     public String getName()
     {
       return _name;
-    }
-
-    public String getSimpleName()
-    {
-      return _simpleName(_name);
-    }
-
-    public String getPackageName()
-    {
-      return _pkg;
     }
 
     public SourceElement getSourceElement()
@@ -391,17 +359,15 @@ public final class JavaManager
     }
 
     private final String _name;
-    private final String _pkg;
     private final SourceFile _file;
   }
 
   /** A project source file. */
   private static final class ProjectSourceFile implements SourceFile
   {
-    ProjectSourceFile(File file, String pkg)
+    ProjectSourceFile(File file)
     {
       _file = file;
-      _pkg = pkg;
     }
 
     public URL getURL()
@@ -416,11 +382,6 @@ public final class JavaManager
       }
     }
 
-    public String getPackageName()
-    {
-      return _pkg;
-    }
-
     public SourceFile getOwningSourceFile()
     {
       return this;
@@ -433,7 +394,6 @@ public final class JavaManager
     }
 
     private final File _file;
-    private final String _pkg;
   }
 
   private final Project _project;

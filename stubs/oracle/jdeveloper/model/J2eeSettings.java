@@ -6,10 +6,7 @@ import java.net.URL;
 
 import oracle.ide.model.Project;
 
-/**
- * The web settings of a project. The HTML root directory (document root of the web
- * application, holding the pages and WEB-INF) is &lt;project base&gt;/public_html/.
- */
+/** The web settings of a project: its HTML root (pages and WEB-INF) is &lt;project base&gt;/public_html/. */
 public final class J2eeSettings
 {
   /** Folder of the HTML root under the project's base directory. */
@@ -27,10 +24,7 @@ public final class J2eeSettings
     return new J2eeSettings(project);
   }
 
-  /**
-   * The HTML root directory as a file: URL whose path ends in "/":
-   * &lt;project base&gt;/public_html/.
-   */
+  /** The HTML root directory as a file: URL ending in "/". */
   public URL getHtmlRootDirectory()
   {
     try

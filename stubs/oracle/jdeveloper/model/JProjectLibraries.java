@@ -47,16 +47,7 @@ public final class JProjectLibraries
     return names;
   }
 
-  public boolean hasLibrary(String name)
-  {
-    return getLibraries().contains(name.trim());
-  }
-
-  /**
-   * Adds the library name to the list unless it is there.
-   * @return true when the name was added (and the file written)
-   * @throws UncheckedIOException when the file cannot be written
-   */
+  /** Adds the library name unless it is there. @return true when added (and the file written) */
   public synchronized boolean addLibrary(String name)
   {
     Properties props = _load();

@@ -45,13 +45,7 @@ public class Application extends BaseElementObject {
     /** Package (folder below the source root) of a project's application file. */
     public static final String DEFAULT_PACKAGE = "view";
 
-    /**
-     * Views the application file of the given model. Use
-     * {@code ApplicationManager.findOrCreateApplication(Project)} to get a project's application.
-     * @param project the project the application belongs to
-     * @param model the XML model of the application file
-     * @param packageName the file's package below its source root, e.g. "view"
-     */
+    /** @param packageName the file's package below its source root, e.g. "view" */
     public Application(Project project, XmlModel model, String packageName) {
         super(ModelFiles.manager(model));
         _project = project;
@@ -59,37 +53,24 @@ public class Application extends BaseElementObject {
         _packageName = packageName;
     }
 
-    /**
-     * @return the project the application belongs to
-     */
     public Project getProject() {
         return _project;
     }
 
-    /**
-     * @return the URL of the application file
-     */
     public URL getURL() {
         return _model.getURL();
     }
 
-    /**
-     * @return true when the application file lies inside a jar (its objects are then only read)
-     */
+    /** @return true when the application file lies inside a jar (its objects are then only read) */
     public boolean isInLibrary() {
         return "jar".equals(getURL().getProtocol());
     }
 
-    /**
-     * @return the application's package (folder below the source root), e.g. "view"
-     */
     public String getPackageName() {
         return _packageName;
     }
 
-    /**
-     * @return the URL of the source root that holds the application file and its page definitions
-     */
+    /** @return the URL of the source root that holds the application file and its page definitions */
     public URL getSourceRootURL() {
         String url = getURL().toString();
         String suffix = _packageName.replace('.', '/') + "/" + FILE_NAME;
@@ -100,9 +81,7 @@ public class Application extends BaseElementObject {
         }
     }
 
-    /**
-     * @return true when the application file exists (on disk or in the model, before its first save)
-     */
+    /** @return true when the file exists (on disk, or in the model before its first save) */
     public boolean exists() {
         return getElement() != null;
     }
@@ -118,18 +97,12 @@ public class Application extends BaseElementObject {
         return id != null ? id : "DataBindings";
     }
 
-    /**
-     * The navigator object of the application file.
-     * @return a {@link NodeObject} whose node is the application file's {@link CpxNode}
-     */
+    /** @return a {@link NodeObject} whose node is the application file's {@link CpxNode} */
     public Object getNodeObjectAsObject() {
         return new NodeObject(new CpxNode(getURL(), this));
     }
 
-    /**
-     * @param pagePath a page path from the HTML root, e.g. "/browse.jspx"
-     * @return the id of the page-definition usage the page map names for it, or null
-     */
+    /** @return the usage id the page map names for a page path (e.g. "/browse.jspx"), or null */
     public String findPageMapEntry(final String pagePath) {
         if (pagePath == null) {
             return null;
@@ -142,9 +115,7 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * @return the page map: page path -&gt; usage id, in file order
-     */
+    /** @return the page map: page path -&gt; usage id, in file order */
     @SuppressWarnings("unchecked")
     public Map<String, String> getPageMap() {
         return (Map<String, String>)getTransactionManager().fetchUnderReadLock(new FetchingTask() {
@@ -158,12 +129,7 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * Maps a page to a page-definition usage, replacing an earlier entry of the page. Does nothing
-     * when the entry is already there.
-     * @param pagePath a page path from the HTML root, e.g. "/browse.jspx"
-     * @param usageId the usage id
-     */
+    /** Maps a page to a page-definition usage, replacing an earlier entry of the page. */
     public void setPageMapEntry(final String pagePath, final String usageId) {
         if (usageId.equals(findPageMapEntry(pagePath))) {
             return;
@@ -181,10 +147,6 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * Removes a page's page-map entry.
-     * @param pagePath a page path from the HTML root
-     */
     public void removePageMapEntry(final String pagePath) {
         if (findPageMapEntry(pagePath) == null) {
             return;
@@ -198,9 +160,6 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * @return the page-definition usages, in file order
-     */
     @SuppressWarnings("unchecked")
     public List<PageDefinitionUsage> getPageDefinitionUsages() {
         return (List<PageDefinitionUsage>)getTransactionManager().fetchUnderReadLock(new FetchingTask() {
@@ -214,10 +173,6 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * @param id a usage id
-     * @return the usage, or null
-     */
     public PageDefinitionUsage findPageDefinitionUsage(final String id) {
         if (id == null) {
             return null;
@@ -234,20 +189,12 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * @param pagePath a page path from the HTML root (or "/" + the entry, for a page in a jar)
-     * @return the usage the page map names for the page, or null
-     */
+    /** @param pagePath a page path from the HTML root (or "/" + the entry, for a page in a jar) */
     public PageDefinitionUsage getPageDefinitionUsageForURI(String pagePath) {
         return findPageDefinitionUsage(findPageMapEntry(pagePath));
     }
 
-    /**
-     * Adds a page-definition usage.
-     * @param id the usage id, unique in the application
-     * @param path the page definition's dot-separated path, e.g. "view.pageDefs.mainPageDef"
-     * @return the new usage
-     */
+    /** @param path the page definition's dot-separated path, e.g. "view.pageDefs.mainPageDef" */
     public PageDefinitionUsage addPageDefinitionUsage(final String id, final String path) {
         if (findPageDefinitionUsage(id) != null) {
             throw new IllegalArgumentException("Usage id in use: " + id);
@@ -262,10 +209,7 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * Removes a page-definition usage and the page-map entries naming it.
-     * @param usage the usage
-     */
+    /** Removes a page-definition usage and the page-map entries naming it. */
     public void removePageDefinitionUsage(final PageDefinitionUsage usage) {
         _write("Remove page definition usage " + usage.getId(), new FetchingTask() {
             public Object run() {
@@ -283,9 +227,7 @@ public class Application extends BaseElementObject {
         });
     }
 
-    /**
-     * @return the ids of the data controls the application uses, in file order
-     */
+    /** @return the ids of the data controls the application uses, in file order */
     @SuppressWarnings("unchecked")
     public List<String> getDataControlUsages() {
         return (List<String>)getTransactionManager().fetchUnderReadLock(new FetchingTask() {
@@ -300,10 +242,8 @@ public class Application extends BaseElementObject {
     }
 
     /**
-     * Records that the application uses a data control; does nothing when it is recorded already.
-     * @param id the data control's name
-     * @param path the data-controls file, relative to the source root
-     * @return true when the usage was added
+     * Records that the application uses a data control (path: the data-controls file, relative to
+     * the source root). @return false when it was recorded already
      */
     public boolean addDataControlUsage(final String id, final String path) {
         if (getDataControlUsages().contains(id)) {
@@ -333,10 +273,7 @@ public class Application extends BaseElementObject {
         return ModelFiles.children(ModelFiles.child(getElement(), "pageDefinitionUsages"), "page");
     }
 
-    /**
-     * Runs an edit in a transaction of the file, creating the document element first when the
-     * file is new. Applications inside jars are never edited.
-     */
+    /** Runs an edit in a transaction of the file, creating the document element of a new file. */
     private Object _write(String name, final FetchingTask task) {
         if (isInLibrary()) {
             throw new IllegalStateException("The application inside a library is read only: " + getURL());

@@ -9,43 +9,28 @@ import oracle.adfdtinternal.model.xml.ModelFiles;
 import org.w3c.dom.Element;
 
 /**
- * A model object: a live view over an element of a model file (application, page definition).
- * Reads run under the file's read lock and writes in a transaction of the file, both through the
- * file's {@link TransactionManager}, so writes join the token set on that manager.
+ * A model object: a live view over an element of a model file. Reads and writes go through the
+ * file's {@link TransactionManager} (read lock, transaction).
  */
 public abstract class BaseElementObject {
 
-    /**
-     * @param manager the transaction manager of the file that holds the element
-     */
     protected BaseElementObject(TransactionManager manager) {
         _manager = manager;
     }
 
-    /**
-     * @return the transaction manager of the file that holds this object
-     */
     public TransactionManager getTransactionManager() {
         return _manager;
     }
 
-    /**
-     * @return the element this object views; null for a file that does not exist yet
-     */
+    /** @return the element this object views; null for a file that does not exist yet */
     public abstract Element getElement();
 
-    /**
-     * @return the object's id (its "id" attribute), or null
-     */
+    /** @return the object's id (its "id" attribute), or null */
     public String getId() {
         return getPropertyValue("id");
     }
 
-    /**
-     * Reads an attribute of the element under the file's read lock.
-     * @param name the attribute name
-     * @return the value, or null when missing or empty
-     */
+    /** @return an attribute of the element (read under the file's lock), or null when missing or empty */
     public String getPropertyValue(final String name) {
         return (String)_manager.fetchUnderReadLock(new FetchingTask() {
             public Object run() {
@@ -54,11 +39,7 @@ public abstract class BaseElementObject {
         });
     }
 
-    /**
-     * Writes an attribute of the element in a transaction of the file.
-     * @param name the attribute name
-     * @param value the value; null removes the attribute
-     */
+    /** Writes (null: removes) an attribute of the element in a transaction of the file. */
     public void setPropertyValue(final String name, final String value) {
         _manager.runInTransaction("Set " + name, new FetchingTask() {
             public Object run() {

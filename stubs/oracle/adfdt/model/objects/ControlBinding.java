@@ -11,22 +11,13 @@ import oracle.binding.meta.NamedDefinition;
 
 import org.w3c.dom.Element;
 
-/**
- * An entry of a page definition's {@code bindings}: {@code attributeValues}, {@code action},
- * {@code methodAction}, or (see {@link CtrlHier}) {@code tree}/{@code table}. See
- * {@link PageDefinition} for the attributes of each.
- */
+/** An entry of a page definition's {@code bindings} (see {@link PageDefinition}). */
 public class ControlBinding extends BaseElementObject {
 
-    /** Binding type of an attribute binding. */
     public static final String ATTRIBUTE_VALUES = "attributeValues";
-    /** Binding type of a tree binding. */
     public static final String TREE = "tree";
-    /** Binding type of a table binding. */
     public static final String TABLE = "table";
-    /** Binding type of an operation binding. */
     public static final String ACTION = "action";
-    /** Binding type of a method binding. */
     public static final String METHOD_ACTION = "methodAction";
 
     ControlBinding(PageDefinition pageDefinition, Element element) {
@@ -40,47 +31,32 @@ public class ControlBinding extends BaseElementObject {
         return _element;
     }
 
-    /**
-     * @return the page definition holding the binding
-     */
     public PageDefinition getPageDefinition() {
         return _pageDefinition;
     }
 
-    /**
-     * @return the binding type: the element's name, e.g. "attributeValues"
-     */
+    /** @return the binding type: the element's name, e.g. "attributeValues" */
     public String getBindingType() {
         return ModelFiles.name(_element);
     }
 
-    /**
-     * @return the id of the iterator the binding uses, or null (a data control's method)
-     */
+    /** @return the id of the iterator the binding uses, or null (a data control's method) */
     public String getIteratorBindingName() {
         return getPropertyValue("iterator");
     }
 
-    /**
-     * Points the binding at another iterator, in a transaction of the file.
-     * @param iteratorId the iterator's id
-     */
+    /** Points the binding at another iterator, in a transaction of the file. */
     public void setIteratorBindingName(String iteratorId) {
         setPropertyValue("iterator", iteratorId);
     }
 
-    /**
-     * @return the iterator the binding uses, or null
-     */
+    /** @return the iterator the binding uses, or null */
     public IteratorBinding getIteratorBinding() {
         String id = getIteratorBindingName();
         return id != null ? _pageDefinition.findIteratorBinding(id) : null;
     }
 
-    /**
-     * @return the names of the attributes the binding shows: the one attribute of an attribute
-     * binding, the row attributes of a tree or table; empty for actions
-     */
+    /** @return the attribute of an attribute binding, the row attributes of a tree; none for actions */
     @SuppressWarnings("unchecked")
     public List<String> getAttributeNames() {
         return (List<String>)getTransactionManager().fetchUnderReadLock(new FetchingTask() {
@@ -98,10 +74,7 @@ public class ControlBinding extends BaseElementObject {
         });
     }
 
-    /**
-     * Sets the attributes the binding shows, in a transaction of the file.
-     * @param names the attribute names (exactly one for an attribute binding)
-     */
+    /** Sets the attributes the binding shows (one for an attribute binding), in a transaction. */
     public void setAttributeNames(final List<String> names) {
         getTransactionManager().runInTransaction("Set attributes of " + getId(), new FetchingTask() {
             public Object run() {
@@ -120,10 +93,7 @@ public class ControlBinding extends BaseElementObject {
         });
     }
 
-    /**
-     * @return the data control the binding uses (through its iterator, or named directly by a
-     * method binding), or null
-     */
+    /** @return the data control the binding uses (named, or through its iterator), or null */
     public DataControl getDataControl() {
         String name = getPropertyValue("dataControl");
         if (name == null) {
@@ -133,10 +103,7 @@ public class ControlBinding extends BaseElementObject {
         return name != null ? DataControl.find(_pageDefinition.getProject(), name) : null;
     }
 
-    /**
-     * @return the definition the binding is bound to (the attribute, the collection, the
-     * operation or method), or null when it cannot be resolved
-     */
+    /** @return the attribute, collection, operation or method the binding is bound to, or null */
     public NamedDefinition getDefinition() {
         String type = getBindingType();
         IteratorBinding it = getIteratorBinding();
@@ -156,9 +123,7 @@ public class ControlBinding extends BaseElementObject {
         return collection;
     }
 
-    /**
-     * @return the title of the binding's editor dialog
-     */
+    /** @return the title of the binding's editor dialog */
     public String getCustomDialogTitle() {
         String kind;
         String type = getBindingType();

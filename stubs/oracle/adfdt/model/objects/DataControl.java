@@ -49,10 +49,7 @@ public class DataControl {
         _definition = definition;
     }
 
-    /**
-     * @param project a project
-     * @return the data controls of the project's data-controls file, in file order
-     */
+    /** @return the data controls of the project's data-controls file, in file order */
     public static List<DataControl> findAll(Project project) {
         List<DataControl> result = new ArrayList<DataControl>();
         if (project == null) {
@@ -64,11 +61,6 @@ public class DataControl {
         return Collections.unmodifiableList(result);
     }
 
-    /**
-     * @param project a project
-     * @param name a data control's name
-     * @return the data control, or null
-     */
     public static DataControl find(Project project, String name) {
         if (project == null || name == null) {
             return null;
@@ -77,57 +69,28 @@ public class DataControl {
         return def != null ? new DataControl(project, def) : null;
     }
 
-    /**
-     * @return the data control's name, e.g. "HRService"
-     */
     public String getName() {
         return _definition.getName();
     }
 
-    /**
-     * @return the data control's id: its name
-     */
-    public String getId() {
-        return getName();
-    }
-
-    /**
-     * @return the project that declares the data control
-     */
-    public Project getProject() {
-        return _project;
-    }
-
-    /**
-     * @return the data control's definition (root of its palette tree)
-     */
+    /** @return the data control's definition (root of its palette tree) */
     public DataControlDefinition getDefinition() {
         return _definition;
     }
 
-    /**
-     * @param path a path below the data control, names separated by "/" or "."
-     * @return the definition, or null
-     */
+    /** @param path a path below the data control, names separated by "/" or "." */
     public NamedDefinition findDefinition(String path) {
         return _definition.findDefinition(path);
     }
 
-    /**
-     * @param definition a definition of this data control
-     * @return its dot-separated path below the data control, e.g. "Departments.Employees"; "" for
-     * the data control itself
-     */
+    /** @return the definition's dot-separated path below the data control ("" for the control itself) */
     public String getPathOf(NamedDefinition definition) {
         String full = definition.getFullName();
         String prefix = getName() + ".";
         return full.startsWith(prefix) ? full.substring(prefix.length()) : "";
     }
 
-    /**
-     * @return the names of the libraries the data control needs at run time (declared
-     * {@code libraries}, comma-separated)
-     */
+    /** @return the libraries the data control needs at run time (its comma-separated {@code libraries}) */
     public List<String> getLibraries() {
         List<String> names = new ArrayList<String>();
         Object value = _definition.getProperty("libraries");
@@ -142,12 +105,8 @@ public class DataControl {
     }
 
     /**
-     * Prepares a client project to use the data control: adds the data control's run-time
-     * libraries to the project's libraries and records the data control's usage in the project's
-     * application. The application edit joins the transaction token of the context's page, when
-     * it has one.
-     * @param context the context of the page being bound
-     * @param project the client project
+     * Adds the data control's libraries to the project and records its usage in the project's
+     * application (joining the transaction token of the context's page, when it has one).
      */
     public void configureClientProject(Context context, Project project) {
         JProjectLibraries libraries = JProjectLibraries.getInstance(project);

@@ -4,9 +4,7 @@ package oracle.adfdt.model.objects;
 
 import org.w3c.dom.Element;
 
-/**
- * An entry of a page definition's {@code executables} (see {@link PageDefinition}).
- */
+/** An entry of a page definition's {@code executables} (see {@link PageDefinition}). */
 public class Executable extends BaseElementObject {
 
     Executable(PageDefinition pageDefinition, Element element) {
@@ -20,9 +18,7 @@ public class Executable extends BaseElementObject {
         return _element;
     }
 
-    /**
-     * @return the page definition holding the executable
-     */
+    /** @return the page definition holding the executable */
     public PageDefinition getPageDefinition() {
         return _pageDefinition;
     }

@@ -16,23 +16,16 @@ public class IteratorBinding extends Executable {
         super(pageDefinition, element);
     }
 
-    /**
-     * @return the data control's name
-     */
     public String getDataControlName() {
         return getPropertyValue("dataControl");
     }
 
-    /**
-     * @return the data control, or null when the project has none of that name
-     */
+    /** @return the data control, or null when the project has none of that name */
     public DataControl getDataControl() {
         return DataControl.find(getPageDefinition().getProject(), getDataControlName());
     }
 
-    /**
-     * @return the definition of the iterated collection, or null when it cannot be resolved
-     */
+    /** @return the definition of the iterated collection, or null when it cannot be resolved */
     public AccessorDefinition getAccessorDefinition() {
         DataControl dc = getDataControl();
         if (dc == null || getBinds() == null) {
@@ -42,25 +35,12 @@ public class IteratorBinding extends Executable {
         return def instanceof AccessorDefinition ? (AccessorDefinition)def : null;
     }
 
-    /**
-     * @return the id of the master iterator of a detail collection, or null
-     */
-    public String getMasterIteratorName() {
-        return getPropertyValue("master");
-    }
-
-    /**
-     * @return the expression that makes the iterator refresh implicitly (e.g. when a search region
-     * performed a query), or null
-     */
+    /** @return the expression that makes the iterator refresh (e.g. after a search), or null */
     public String getImplicitRefreshExpression() {
         return getPropertyValue("refreshExpression");
     }
 
-    /**
-     * Sets or (for null) removes the implicit refresh expression, in a transaction of the file.
-     * @param expression the expression, or null
-     */
+    /** Sets or (for null) removes the implicit refresh expression, in a transaction of the file. */
     public void setImplicitRefreshExpression(String expression) {
         setPropertyValue("refreshExpression", expression);
     }

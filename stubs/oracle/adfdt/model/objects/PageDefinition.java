@@ -41,22 +41,10 @@ import org.w3c.dom.Node;
  */
 public class PageDefinition extends BaseElementObject {
 
-    /** Removal scope: remove only the object. */
-    public static final int REMOVE_OBJECT_ONLY = 1;
-
-    /**
-     * Removal scope: remove the object and then the iterator it uses (and that iterator's master,
-     * and so on) when nothing else in the page definition uses it any more.
-     */
+    /** Removal scope: also remove the iterator the object used (and its master...) once unused. */
     public static final int REMOVE_UNUSED_ITERATOR = 2;
 
-    /**
-     * Views the page definition of the given model. Use {@code PageDefinitionManager} to find or
-     * create a page's page definition.
-     * @param project the project the page definition belongs to
-     * @param model the XML model of the file
-     * @param path the dot-separated path, e.g. "view.pageDefs.browsePageDef"
-     */
+    /** @param path the dot-separated path, e.g. "view.pageDefs.browsePageDef" */
     public PageDefinition(Project project, XmlModel model, String path) {
         super(ModelFiles.manager(model));
         _project = project;
@@ -64,37 +52,24 @@ public class PageDefinition extends BaseElementObject {
         _path = path;
     }
 
-    /**
-     * @return the project the page definition belongs to
-     */
     public Project getProject() {
         return _project;
     }
 
-    /**
-     * @return the URL of the file
-     */
     public URL getURL() {
         return _model.getURL();
     }
 
-    /**
-     * @return the dot-separated path, e.g. "view.pageDefs.browsePageDef"
-     */
     public String getPath() {
         return _path;
     }
 
-    /**
-     * @return true when the page definition exists (on disk or in the model, before its first save)
-     */
+    /** @return true when the page definition exists (on disk, or in the model before its first save) */
     public boolean exists() {
         return getElement() != null;
     }
 
-    /**
-     * @return true when the file lies inside a jar (it is then only read)
-     */
+    /** @return true when the file lies inside a jar (it is then only read) */
     public boolean isInLibrary() {
         return "jar".equals(getURL().getProtocol());
     }
@@ -109,9 +84,7 @@ public class PageDefinition extends BaseElementObject {
         return _path.substring(_path.lastIndexOf('.') + 1);
     }
 
-    /**
-     * @return the executables (iterators, search regions), in file order
-     */
+    /** @return the executables (iterators, search regions), in file order */
     @SuppressWarnings("unchecked")
     public List<Executable> getExecutables() {
         return (List<Executable>)_read(new FetchingTask() {
@@ -125,9 +98,7 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * @return the control bindings, in file order
-     */
+    /** @return the control bindings, in file order */
     @SuppressWarnings("unchecked")
     public List<ControlBinding> getControlBindings() {
         return (List<ControlBinding>)_read(new FetchingTask() {
@@ -141,10 +112,7 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * @param id an id
-     * @return the executable or control binding with that id, or null
-     */
+    /** @return the executable or control binding with that id, or null */
     public BaseElementObject get(final String id) {
         return (BaseElementObject)_read(new FetchingTask() {
             public Object run() {
@@ -154,38 +122,22 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * @param id an id
-     * @return the control binding with that id, or null
-     */
     public ControlBinding findControlBinding(String id) {
         BaseElementObject o = get(id);
         return o instanceof ControlBinding ? (ControlBinding)o : null;
     }
 
-    /**
-     * @param id an id
-     * @return the executable with that id, or null
-     */
     public Executable findExecutable(String id) {
         BaseElementObject o = get(id);
         return o instanceof Executable ? (Executable)o : null;
     }
 
-    /**
-     * @param id an id
-     * @return the iterator binding with that id, or null
-     */
     public IteratorBinding findIteratorBinding(String id) {
         BaseElementObject o = get(id);
         return o instanceof IteratorBinding ? (IteratorBinding)o : null;
     }
 
-    /**
-     * @param dataControl a data control name
-     * @param binds a collection path, e.g. "Departments.Employees"
-     * @return the first iterator over that collection, or null
-     */
+    /** @return the first iterator over that collection path (e.g. "Departments.Employees"), or null */
     public IteratorBinding findIteratorBinding(String dataControl, String binds) {
         for (Executable ex : getExecutables()) {
             if (ex instanceof IteratorBinding) {
@@ -198,18 +150,11 @@ public class PageDefinition extends BaseElementObject {
         return null;
     }
 
-    /**
-     * @param id an id
-     * @return true when an executable or control binding has that id
-     */
     public boolean containsId(String id) {
         return get(id) != null;
     }
 
-    /**
-     * @param baseId the wanted id
-     * @return baseId when unused, else baseId followed by the first number that gives an unused id
-     */
+    /** @return baseId when unused, else baseId followed by the first number that gives an unused id */
     public String generateUniqueId(String baseId) {
         String id = baseId;
         for (int i = 1; containsId(id); i++) {
@@ -219,11 +164,8 @@ public class PageDefinition extends BaseElementObject {
     }
 
     /**
-     * Tells whether another object of the page definition uses the executable: a binding or
-     * executable whose {@code iterator} or {@code master} names it, or a search region that
-     * binds it. Refresh expressions do not count.
-     * @param executable an executable of this page definition
-     * @return true when something uses it
+     * @return true when another object names the executable in its {@code iterator} or {@code master},
+     * or a search region binds it (refresh expressions do not count)
      */
     public boolean isExecutableRefererenced(final Executable executable) {
         final String id = executable.getId();
@@ -234,14 +176,7 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds an iterator over a collection of a data control.
-     * @param id the id (see {@link #generateUniqueId})
-     * @param dataControl the data control's name
-     * @param binds the collection's path in the data control, e.g. "Employees"
-     * @param masterIteratorId the master iterator of a detail collection, or null
-     * @return the new iterator binding
-     */
+    /** Adds an iterator over a collection; masterIteratorId is null unless it is a detail. */
     public IteratorBinding createIteratorBinding(final String id, final String dataControl, final String binds,
                                                  final String masterIteratorId) {
         return (IteratorBinding)_create("Create iterator " + id, id, "executables", "iterator", new Attrs() {
@@ -253,12 +188,6 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds a search region over an iterator.
-     * @param id the id
-     * @param iteratorId the iterator it searches
-     * @return the new search region
-     */
     public SearchRegion createSearchRegion(final String id, final String iteratorId) {
         return (SearchRegion)_create("Create search region " + id, id, "executables", "searchRegion", new Attrs() {
             void set(Element e) {
@@ -267,10 +196,6 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds a binding to one attribute of an iterator's current row.
-     * @return the new binding
-     */
     public ControlBinding createAttributeValuesBinding(final String id, final String iteratorId,
                                                        final String attribute) {
         return (ControlBinding)_create("Create attribute binding " + id, id, "bindings", "attributeValues",
@@ -282,12 +207,7 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds a binding to the rows of an iterator.
-     * @param type "tree" or "table"
-     * @param attributes the attributes shown for each row
-     * @return the new binding
-     */
+    /** Adds a binding to the rows of an iterator; type is "tree" or "table". */
     public CtrlHier createTreeBinding(String type, final String id, final String iteratorId,
                                       final List<String> attributes) {
         if (!"tree".equals(type) && !"table".equals(type)) {
@@ -303,10 +223,6 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds a binding to a built-in operation of an iterator's collection.
-     * @return the new binding
-     */
     public ControlBinding createActionBinding(final String id, final String iteratorId, final String operation) {
         return (ControlBinding)_create("Create action binding " + id, id, "bindings", "action", new Attrs() {
             void set(Element e) {
@@ -316,10 +232,7 @@ public class PageDefinition extends BaseElementObject {
         });
     }
 
-    /**
-     * Adds a binding to a method of a data control (iteratorId null) or of a collection.
-     * @return the new binding
-     */
+    /** Adds a binding to a method of a data control (iteratorId null) or of a collection. */
     public ControlBinding createMethodActionBinding(final String id, final String dataControl,
                                                     final String iteratorId, final String method) {
         return (ControlBinding)_create("Create method binding " + id, id, "bindings", "methodAction", new Attrs() {
@@ -332,30 +245,19 @@ public class PageDefinition extends BaseElementObject {
     }
 
     /**
-     * Removes a control binding.
-     * @param binding a binding of this page definition
-     * @param scope {@link #REMOVE_OBJECT_ONLY} or {@link #REMOVE_UNUSED_ITERATOR}
-     * @param removeDependents also remove the bindings and executables whose attributes name the
-     * removed binding's id
+     * @param scope {@link #REMOVE_UNUSED_ITERATOR}, or any other value to remove only the binding
+     * @param removeDependents also remove the objects whose attributes name the binding's id
      */
     public void removeControlBinding(final ControlBinding binding, final int scope, final boolean removeDependents) {
         _remove("Remove binding " + binding.getId(), binding, scope, removeDependents);
     }
 
-    /**
-     * Removes an executable (an iterator is removed even when something still uses it).
-     * @param executable an executable of this page definition
-     * @param scope {@link #REMOVE_OBJECT_ONLY} or {@link #REMOVE_UNUSED_ITERATOR} (for a search
-     * region or a detail iterator: the iterator it binds, or its master, when unused)
-     */
+    /** Removes an executable (an iterator even when still used); see {@link #REMOVE_UNUSED_ITERATOR}. */
     public void removeExecutable(Executable executable, int scope) {
         _remove("Remove executable " + executable.getId(), executable, scope, false);
     }
 
-    /**
-     * Removes an iterator binding, and then its master iterator when nothing uses that any more.
-     * @param iterator an iterator of this page definition
-     */
+    /** Removes an iterator binding, and then its master iterator when nothing uses that any more. */
     public void removeIteratorBinding(IteratorBinding iterator) {
         _remove("Remove iterator " + iterator.getId(), iterator, REMOVE_UNUSED_ITERATOR, false);
     }

@@ -22,24 +22,12 @@ public class PageDefinitionUsage extends BaseElementObject {
         return _element;
     }
 
-    /**
-     * @return the application holding the usage
-     */
-    public Application getApplication() {
-        return _application;
-    }
-
-    /**
-     * @return the page definition's dot-separated path below the application's source root, e.g.
-     * "view.pageDefs.browsePageDef"
-     */
+    /** @return the page definition's dot-separated path, e.g. "view.pageDefs.browsePageDef" */
     public String getPath() {
         return getPropertyValue("path");
     }
 
-    /**
-     * @return the page definition the usage names, or null when that file does not exist
-     */
+    /** @return the page definition the usage names, or null when that file does not exist */
     public PageDefinition getPageDefinition() {
         PageDefinition pageDef = PageDefinitionManager.getPageDefinition(_application, getPath());
         return pageDef.exists() ? pageDef : null;

@@ -3,11 +3,7 @@ package oracle.adfdt.model.objects;
 
 import org.w3c.dom.Element;
 
-/**
- * A {@code searchRegion} executable: a query over the iterator whose id {@link #getBinds()}
- * returns. The iterator may refresh when the region performed a query; its implicit refresh
- * expression then names the region's "queryPerformed" property.
- */
+/** A {@code searchRegion} executable: a query over the iterator {@link #getBinds()} names. */
 public class SearchRegion extends Executable {
 
     SearchRegion(PageDefinition pageDefinition, Element element) {

@@ -26,21 +26,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
- * The data controls declared in one data-controls file. The file is read again when it changed on
- * disk. Format (no namespace; see {@code oracle.adfdt.model.objects.DataControl}):
- * <pre>
- * &lt;dataControls&gt;
- *   &lt;dataControl name="HRService" class="..." libraries="Lib A,Lib B"&gt;
- *     &lt;collection name="Employees" [readOnly="true"]&gt;
- *       &lt;attribute name="EmployeeId" type="java.lang.Integer" [key="true"] [readOnly="true"]/&gt;
- *       &lt;collection name="..."&gt;...&lt;/collection&gt;     detail collections, any depth
- *       &lt;operation name="Next"/&gt;                        built-in operations on the collection
- *       &lt;method name="..." returnType="..."&gt;&lt;parameter name="..." type="..."/&gt;&lt;/method&gt;
- *     &lt;/collection&gt;
- *     &lt;method name="..." returnType="..."&gt;...&lt;/method&gt;  methods of the data control
- *   &lt;/dataControl&gt;
- * &lt;/dataControls&gt;
- * </pre>
+ * The data controls declared in one data-controls file (format: see
+ * {@code oracle.adfdt.model.objects.DataControl}), read again when the file changed on disk.
  */
 public final class DataControlsFile {
 
@@ -52,11 +39,7 @@ public final class DataControlsFile {
         _controls = controls;
     }
 
-    /**
-     * The data controls of a project's data-controls file.
-     * @param baseDirectory the project's base directory
-     * @return the data controls by name, in file order; empty when the file is missing
-     */
+    /** @return the data controls of a project's file by name, in file order; empty when it is missing */
     public static Map<String, DataControlDefinition> read(File baseDirectory) {
         File file = new File(baseDirectory, PATH);
         synchronized (_CACHE) {
@@ -128,7 +111,7 @@ public final class DataControlsFile {
 
         public Object getProperty(String name) {
             String value = _properties.get(name);
-            if ("readOnly".equals(name) || "key".equals(name)) {
+            if ("readOnly".equals(name)) {
                 return Boolean.valueOf(value);
             }
             return value;
@@ -157,14 +140,6 @@ public final class DataControlsFile {
             for (Element m : _children(e, "method")) {
                 _operations.add(new OperationImpl(m, this, false));
             }
-        }
-
-        public int getDefinitionType() {
-            return TYPE_DATACONTROL;
-        }
-
-        public String getImplementationClass() {
-            return (String)getProperty("class");
         }
 
         public List<AccessorDefinition> getAccessorDefinitions() {
@@ -233,14 +208,6 @@ public final class DataControlsFile {
             }
         }
 
-        public int getDefinitionType() {
-            return TYPE_ACCESSOR;
-        }
-
-        public boolean isCollection() {
-            return true;
-        }
-
         public boolean isReadOnly() {
             return _flag("readOnly");
         }
@@ -275,15 +242,6 @@ public final class DataControlsFile {
         VariableImpl(Element e, BaseImpl parent) {
             super(e, parent);
         }
-
-        public int getDefinitionType() {
-            return TYPE_PARAMETER;
-        }
-
-        public String getJavaTypeString() {
-            Object type = getProperty("type");
-            return type != null ? (String)type : "java.lang.String";
-        }
     }
 
     static final class AttributeImpl extends VariableImpl implements AttributeDefinition {
@@ -291,17 +249,8 @@ public final class DataControlsFile {
             super(e, parent);
         }
 
-        @Override
-        public int getDefinitionType() {
-            return TYPE_ATTRIBUTE;
-        }
-
         public boolean isReadOnly() {
             return _flag("readOnly");
-        }
-
-        public boolean isKey() {
-            return _flag("key");
         }
     }
 
@@ -314,17 +263,8 @@ public final class DataControlsFile {
             }
         }
 
-        public int getDefinitionType() {
-            return TYPE_OPERATION;
-        }
-
         public boolean isBuiltInOperation() {
             return _builtIn;
-        }
-
-        public String getReturnJavaTypeString() {
-            Object type = getProperty("returnType");
-            return type != null ? (String)type : "void";
         }
 
         public List<VariableDefinition> getParameters() {

@@ -28,52 +28,29 @@ public final class ModelFiles {
     /** Folder of the model files below a project's base directory. */
     public static final String SOURCE_ROOT = "src";
 
-    private ModelFiles() {
-    }
-
-    /**
-     * @param url a model file's URL ({@code file:} or {@code jar:})
-     * @return the file's XML model
-     */
+    /** @param url a model file's URL ({@code file:} or {@code jar:}) */
     public static XmlModel model(URL url) {
         return XmlModel.forURL(url);
     }
 
-    /**
-     * @param model a model file's XML model
-     * @return the model's transaction manager
-     */
     public static JDevTransactionManager manager(XmlModel model) {
         return JDevTransactionManager.getInstance(model);
     }
 
-    /**
-     * Lets the model's later edits join the token (the token of the page being edited, so that
-     * model files created or changed for that page are saved or undone with it).
-     * @param model a model file's XML model
-     * @param token the token, or null (then nothing changes)
-     */
+    /** Lets the model's later edits join the token of the page being edited (null: no change). */
     public static void join(XmlModel model, TransactionToken token) {
         if (token != null && model.getContext().getTransactionToken() != token) {
             model.getContext().setTransactionToken(token);
         }
     }
 
-    /**
-     * @param model an XML model
-     * @return its document element, or null when the file does not exist yet
-     */
+    /** @return the document element, or null when the file does not exist yet */
     public static Element root(XmlModel model) {
         Document doc = model.getDocument();
         return doc != null ? doc.getDocumentElement() : null;
     }
 
-    /**
-     * Creates the document element when missing; call inside a transaction of the model.
-     * @param model an XML model
-     * @param name the document element's name
-     * @return the document element
-     */
+    /** Creates the document element when missing; call inside a transaction of the model. */
     public static Element ensureRoot(XmlModel model, String name) {
         Document doc = model.getDocument();
         Element root = doc.getDocumentElement();
@@ -84,11 +61,7 @@ public final class ModelFiles {
         return root;
     }
 
-    /**
-     * @param parent an element, or null
-     * @param localName a child's local name
-     * @return the child elements of that name, in order; empty for a null parent
-     */
+    /** @return the child elements of that name (null: all), in order; empty for a null parent */
     public static List<Element> children(Element parent, String localName) {
         List<Element> result = new ArrayList<Element>();
         if (parent == null) {
@@ -102,19 +75,12 @@ public final class ModelFiles {
         return result;
     }
 
-    /**
-     * @param parent an element, or null
-     * @param localName a child's local name
-     * @return the first child element of that name, or null
-     */
     public static Element child(Element parent, String localName) {
         List<Element> all = children(parent, localName);
         return all.isEmpty() ? null : all.get(0);
     }
 
-    /**
-     * The child element of that name, appended when missing; call inside a transaction.
-     */
+    /** The child element of that name, appended when missing; call inside a transaction. */
     public static Element ensureChild(Element parent, String localName) {
         Element child = child(parent, localName);
         if (child == null) {
@@ -123,9 +89,7 @@ public final class ModelFiles {
         return child;
     }
 
-    /**
-     * Appends a new child element, indented two spaces per level; call inside a transaction.
-     */
+    /** Appends a new child element, indented two spaces per level; call inside a transaction. */
     public static Element append(Element parent, String localName) {
         Document doc = parent.getOwnerDocument();
         Element child = doc.createElementNS(null, localName);
@@ -143,9 +107,7 @@ public final class ModelFiles {
         return child;
     }
 
-    /**
-     * Removes an element with the indentation before it; call inside a transaction.
-     */
+    /** Removes an element with the indentation before it; call inside a transaction. */
     public static void remove(Element element) {
         Node parent = element.getParentNode();
         if (parent == null) {
@@ -166,19 +128,12 @@ public final class ModelFiles {
         return indent.toString();
     }
 
-    /**
-     * @param n a node
-     * @return its local name, or its node name when it has none
-     */
+    /** @return the local name, or the node name when it has none */
     public static String name(Node n) {
         return n.getLocalName() != null ? n.getLocalName() : n.getNodeName();
     }
 
-    /**
-     * @param e an element
-     * @param name an attribute name
-     * @return the attribute's value, or null when it is missing or empty
-     */
+    /** @return the attribute's value, or null when it is missing or empty */
     public static String attr(Element e, String name) {
         if (e == null) {
             return null;
@@ -187,9 +142,7 @@ public final class ModelFiles {
         return value.length() == 0 ? null : value;
     }
 
-    /**
-     * Sets or (for null) removes an attribute; call inside a transaction.
-     */
+    /** Sets or (for null) removes an attribute; call inside a transaction. */
     public static void setAttr(Element e, String name, String value) {
         if (value == null) {
             e.removeAttribute(name);
@@ -198,10 +151,6 @@ public final class ModelFiles {
         }
     }
 
-    /**
-     * @param file a file
-     * @return its {@code file:} URL
-     */
     public static URL toURL(File file) {
         try {
             return file.getAbsoluteFile().toURI().toURL();
@@ -210,40 +159,12 @@ public final class ModelFiles {
         }
     }
 
-    /**
-     * @param baseDirectory a project's base directory
-     * @return the folder holding its model files
-     */
+    /** @return the folder holding the model files of a project's base directory */
     public static File sourceRoot(File baseDirectory) {
         return new File(baseDirectory, SOURCE_ROOT);
     }
 
-    /**
-     * @param url a URL
-     * @return true when a model file exists there: a file on disk, or an entry of a jar
-     */
-    public static boolean exists(URL url) {
-        if ("file".equals(url.getProtocol())) {
-            try {
-                return new File(url.toURI()).isFile();
-            } catch (Exception e) {
-                return false;
-            }
-        }
-        try {
-            url.openStream().close();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /**
-     * The entries of a jar whose names end with the given suffix.
-     * @param jar a jar file
-     * @param suffix e.g. "/DataBindings.cpx"
-     * @return the entries' {@code jar:} URLs
-     */
+    /** @return the {@code jar:} URLs of the jar's entries whose names end with the suffix */
     public static List<URL> jarEntries(File jar, String suffix) {
         List<URL> result = new ArrayList<URL>();
         try (JarFile jf = new JarFile(jar)) {

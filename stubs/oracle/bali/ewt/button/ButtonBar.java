@@ -10,11 +10,7 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-/**
- * Lays its children out from the top (VERTICAL) or the left (HORIZONTAL), {@value #GAP} pixels
- * apart, at their preferred size except that all get the largest width (vertical) or height
- * (horizontal).
- */
+/** Lays its children out in a row or column, {@value #GAP} pixels apart, as wide (tall) as the widest. */
 public class ButtonBar extends JPanel
 {
   public static final int GAP = 3;

@@ -28,16 +28,9 @@ import javax.swing.SwingUtilities;
 import oracle.bali.ewt.help.HelpUtils;
 
 /**
- * Modal dialog showing one content component above a row of buttons chosen by a mask: 1 OK,
- * 2 Cancel, 4 Help (7 = all three). OK is the default button (Enter); Escape and the window's
- * close box cancel.
- * <p>
- * Before an OK close, a vetoable property change "closed" (old Boolean.FALSE, new Boolean.TRUE)
- * goes to the listeners added with {@link #addVetoableChangeListener}; a listener that throws
- * PropertyVetoException keeps the dialog open. Cancel closes without asking.
- * <p>
- * The buttons are named "ok", "cancel" and "help" (Component.getName) so that a program driving
- * the dialog can find and click them. Help shows the help topic id of the content (HelpUtils).
+ * Modal dialog showing one content component above OK / Cancel / Help buttons (named "ok",
+ * "cancel", "help"). Before an OK close, vetoable listeners get a "closed" change; a veto keeps the
+ * dialog open. Escape and the close box cancel; Help shows the content's help topic id.
  */
 public class JEWTDialog extends JDialog
 {
@@ -47,11 +40,7 @@ public class JEWTDialog extends JDialog
   private Component _content;
   private boolean _accepted;
 
-  /**
-   * @param parent any component; the dialog belongs to its window (null: no owner)
-   * @param title the dialog title
-   * @param buttonMask 1 OK, 2 Cancel, 4 Help, or'ed together
-   */
+  /** @param buttonMask 1 OK, 2 Cancel, 4 Help, or'ed together */
   public JEWTDialog(Component parent, String title, int buttonMask)
   {
     super(_windowOf(parent), title, ModalityType.APPLICATION_MODAL);
@@ -125,11 +114,7 @@ public class JEWTDialog extends JDialog
     _vetoSupport.addVetoableChangeListener(listener);
   }
 
-  /**
-   * Shows the dialog (centred on its owner) and waits until it closes.
-   * @return true when it was closed with OK, false for Cancel, Escape, the close box or
-   *         setVisible(false)
-   */
+  /** Shows the dialog (centred on its owner) and waits. @return true when it was closed with OK */
   public boolean runDialog()
   {
     _accepted = false;

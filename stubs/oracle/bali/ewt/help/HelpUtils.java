@@ -30,8 +30,4 @@ public final class HelpUtils
       return _IDS.get(component);
     }
   }
-
-  private HelpUtils()
-  {
-  }
 }

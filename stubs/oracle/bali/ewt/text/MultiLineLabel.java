@@ -42,11 +42,6 @@ public class MultiLineLabel extends JComponent
     setOpaque(false);
   }
 
-  public String getText()
-  {
-    return _text;
-  }
-
   public void setText(String text)
   {
     _text = text;

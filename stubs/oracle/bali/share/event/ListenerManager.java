@@ -6,10 +6,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-/**
- * Listeners in the order they were added. A listener added twice is called twice. Dispatching
- * walks a snapshot, so listeners may add or remove listeners while being called.
- */
+/** Listeners in the order they were added (twice when added twice). */
 public class ListenerManager
 {
   private final List<Object> _listeners = new ArrayList<Object>();

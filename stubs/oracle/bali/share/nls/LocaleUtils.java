@@ -23,8 +23,4 @@ public final class LocaleUtils
     }
     return Locale.getDefault();
   }
-
-  private LocaleUtils()
-  {
-  }
 }

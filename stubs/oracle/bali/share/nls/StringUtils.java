@@ -57,8 +57,4 @@ public final class StringUtils
       return KeyEvent.VK_UNDEFINED;
     return KeyEvent.getExtendedKeyCodeForChar(stripMnemonic(text).charAt(index));
   }
-
-  private StringUtils()
-  {
-  }
 }

@@ -8,8 +8,4 @@ public final class IntegerUtils
   {
     return Integer.valueOf(value);
   }
-
-  private IntegerUtils()
-  {
-  }
 }

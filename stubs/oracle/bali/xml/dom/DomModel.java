@@ -16,10 +16,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-/**
- * The DOM document of a model. {@link #parseFragment} parses text into a fragment owned by this
- * document.
- */
+/** The DOM document of a model. */
 public class DomModel {
 
     /** The result of {@link DomModel#parseFragment}. */
@@ -45,13 +42,8 @@ public class DomModel {
     }
 
     /**
-     * Parses text (any number of nodes) into a fragment of this document. Prefixes resolve through
-     * the given map (prefix to namespace; "" or null for the default namespace) and then through the
-     * namespaces in scope at the context element.
-     * @param context element whose in-scope namespaces apply, or null
-     * @param namespaces prefix to namespace URI, or null
-     * @param text the XML text
-     * @return the parse result
+     * Parses text (any number of nodes) into a fragment of this document; prefixes resolve through
+     * the map (prefix to namespace, may be null), then the namespaces in scope at context (or null).
      * @throws IllegalArgumentException when the text is not well-formed
      */
     public FragmentParseResult parseFragment(Element context, Map namespaces, String text) {

@@ -10,11 +10,9 @@ import java.util.Set;
 import org.w3c.dom.Node;
 
 /**
- * What a committed transaction did to the nodes that were in the document before it:
- * the roots of removed subtrees (detached, still holding their content) and the elements whose
- * attributes changed, each with the attribute values it had before (qualified name to old value;
- * attributes added by the transaction have no prior value). Nodes the transaction created are
- * not listed.
+ * What a committed transaction did to the nodes that were in the document before it: the roots of
+ * removed subtrees (detached, with their content) and the elements whose attributes changed, with
+ * their prior attribute values (none for an added attribute).
  */
 public class NodeChangeDetails {
 
@@ -22,10 +20,6 @@ public class NodeChangeDetails {
     public static final NodeChangeDetails NO_DETAILS_AVAILABLE =
         new NodeChangeDetails(Collections.<Node>emptySet(), Collections.<Node, Map<String, String>>emptyMap());
 
-    /**
-     * @param removedNodes roots of removed subtrees
-     * @param priorAttributeValues changed elements mapped to their prior attribute values
-     */
     public NodeChangeDetails(Set<Node> removedNodes, Map<Node, Map<String, String>> priorAttributeValues) {
         _removed = Collections.unmodifiableSet(new LinkedHashSet<>(removedNodes));
         Map<Node, Map<String, String>> prior = new LinkedHashMap<>();
@@ -49,11 +43,6 @@ public class NodeChangeDetails {
     public Map<String, String> getPriorAttributeValues(Node changedNode) {
         Map<String, String> m = _prior.get(changedNode);
         return m == null ? Collections.<String, String>emptyMap() : m;
-    }
-
-    /** @return true when nothing was removed or changed. */
-    public boolean isEmpty() {
-        return _removed.isEmpty() && _prior.isEmpty();
     }
 
     @Override

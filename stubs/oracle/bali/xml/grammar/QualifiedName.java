@@ -3,9 +3,7 @@ package oracle.bali.xml.grammar;
 
 import java.util.Objects;
 
-/**
- * A namespace URI (may be null) and a local name. Equal when both are equal.
- */
+/** A namespace URI (may be null) and a local name. Equal when both are equal. */
 public final class QualifiedName {
 
     private QualifiedName(String namespace, String name) {

@@ -3,9 +3,7 @@ package oracle.bali.xml.metadata;
 
 import oracle.bali.xml.grammar.QualifiedName;
 
-/**
- * An {@link XmlKey} that never changes; equal by qualified name.
- */
+/** An {@link XmlKey} that never changes; equal by qualified name. */
 public final class ImmutableXmlKey implements XmlKey {
 
     private ImmutableXmlKey(QualifiedName qName) {
@@ -16,10 +14,6 @@ public final class ImmutableXmlKey implements XmlKey {
     /** @return the key of elements with the given qualified name. */
     public static ImmutableXmlKey createElementKey(QualifiedName elementQName) {
         return new ImmutableXmlKey(elementQName);
-    }
-
-    public QualifiedName getElementQName() {
-        return _qName;
     }
 
     public String getNamespace() {

@@ -1,15 +1,8 @@
 // Stand-in for the IDE's XML metadata key: identifies a kind of element (or attribute) of a grammar.
 package oracle.bali.xml.metadata;
 
-import oracle.bali.xml.grammar.QualifiedName;
-
-/**
- * Identifies an element kind by its qualified name.
- */
+/** Identifies an element kind by its qualified name. */
 public interface XmlKey {
-
-    /** @return the element's qualified name. */
-    QualifiedName getElementQName();
 
     /** @return the element's namespace URI (may be null). */
     String getNamespace();

@@ -19,11 +19,7 @@ import org.w3c.dom.NodeList;
  */
 public class XmlMetadataResolver {
 
-    /**
-     * @param pos the insertion position
-     * @param keysOrNodes a List of {@link XmlKey}s or of DOM {@link Node}s
-     * @return true when all of them may be inserted there
-     */
+    /** @return true when all of the {@link XmlKey}s or DOM {@link Node}s may be inserted there */
     public boolean isValidInsertion(DomPosition pos, List<?> keysOrNodes) {
         if (pos == null || keysOrNodes == null) return false;
         Node container = pos.getContainerNode();

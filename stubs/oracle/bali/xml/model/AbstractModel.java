@@ -1,5 +1,5 @@
 // Stand-in for the IDE's abstract XML model: a DOM document edited in transactions that commit or roll
-// back, with undo/redo, change events and transaction tokens.
+// back, with change events and transaction tokens.
 package oracle.bali.xml.model;
 
 import java.io.IOException;
@@ -43,25 +43,12 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MutationEvent;
 
 /**
- * A DOM document edited in transactions.
- * <ul>
- * <li>{@link #startTransaction(String)} / {@link #commitTransaction()} / {@link #rollbackTransaction()}
- * nest. Every change to the document is recorded (through the DOM mutation events of the JDK's DOM)
- * while a transaction runs; a rollback undoes the changes since its matching start (an outermost
- * rollback restores the document as it was at the outermost start, keeping node identity).</li>
- * <li>After each outermost commit that changed something, every {@link XmlModelListener} gets an
- * {@link XmlModelEvent} with the transaction name and {@link NodeChangeDetails} (removed subtree roots,
- * changed elements with their prior attribute values).</li>
- * <li>A cut: call {@link #markTransactionAsCut()} inside the transaction that removes the nodes (or use
- * {@link #cutNodes(Collection)}); its event answers {@link XmlModelEvent#isInEditCut()} true.</li>
- * <li>{@link #undo()} / {@link #redo()} revert / re-apply the last committed transaction; their events
- * answer {@link XmlModelEvent#isInUndoOrRedo()} true.</li>
- * <li>Transaction tokens: when the model's {@link XmlContext} has a token, an outermost commit joins the
- * model to it with a {@link Snapshot} of the model from before that transaction (the token keeps the
- * first one). The token's commit {@link #save()}s the model, its rollback {@link #restore(Snapshot)}s it.</li>
- * <li>Read lock: {@link #acquireReadLock()}; transactions hold the same (reentrant) lock.</li>
- * </ul>
- * Every change ever made is kept in a journal; a snapshot is a position in it.
+ * A DOM document edited in nested transactions. Changes are recorded through the DOM's mutation
+ * events; a rollback undoes those since its matching start, keeping node identity. After an outermost
+ * commit that changed something, listeners get an {@link XmlModelEvent} with {@link NodeChangeDetails}.
+ * When the context has a transaction token, that commit joins the model to it with a {@link Snapshot}
+ * from before the transaction: the token's commit saves the model, its rollback restores it.
+ * Every change is kept in a journal; a snapshot is a position in it. Transactions hold the read lock.
  */
 public abstract class AbstractModel {
 
@@ -70,10 +57,6 @@ public abstract class AbstractModel {
         Snapshot(AbstractModel model, int journalPosition) {
             _model = model;
             _position = journalPosition;
-        }
-
-        public AbstractModel getModel() {
-            return _model;
         }
 
         private final AbstractModel _model;
@@ -143,21 +126,13 @@ public abstract class AbstractModel {
         return _depth > 0;
     }
 
-    /** @return the name of the running outermost transaction, or null. */
-    public String getTransactionName() {
-        return _current == null ? null : _current.name;
-    }
-
     /** Marks the running transaction as an edit-cut (its event answers {@code isInEditCut()} true). */
     public void markTransactionAsCut() {
         _checkInTransaction();
         _current.cut = true;
     }
 
-    /**
-     * Commits the innermost transaction. At the outermost commit, the changes are kept (the model is
-     * dirty), the model joins its context's transaction token if one is set, and listeners are told.
-     */
+    /** Commits the innermost transaction; the outermost joins the context's token and tells listeners. */
     public void commitTransaction() {
         _checkInTransaction();
         _nestedMarks.pop();
@@ -174,19 +149,14 @@ public abstract class AbstractModel {
                 _journal.add(rec);
                 if (rec.restoring) {
                     if (_savedPosition == rec.restoredTo) _savedPosition = _journal.size();
-                } else if (!rec.undoRedo) {
-                    _undoStack.push(rec);
-                    _redoStack.clear();
-                }
-                if (!rec.restoring) {
+                } else {
                     XmlContext context = getContext();
                     TransactionToken token = context == null ? null : context.getTransactionToken();
                     if (token != null && !token.isDispatched()) {
                         token.join(this, new Snapshot(this, _currentStartPosition));
                     }
                 }
-                event = new XmlModelEvent(this, rec.name, _computeDetails(rec), rec.undoRedo || rec.restoring,
-                                          rec.cut);
+                event = new XmlModelEvent(this, rec.name, _computeDetails(rec), rec.restoring, rec.cut);
             }
         } finally {
             _newNodes.clear();
@@ -224,65 +194,9 @@ public abstract class AbstractModel {
         }
     }
 
-    // ---------------------------------------------------------------- undo / redo / snapshots
+    // ---------------------------------------------------------------- snapshots
 
-    public boolean canUndo() {
-        return !_undoStack.isEmpty();
-    }
-
-    public boolean canRedo() {
-        return !_redoStack.isEmpty();
-    }
-
-    /** Reverts the last committed transaction. @return false when there is nothing to undo. */
-    public boolean undo() {
-        _lock.lock();
-        try {
-            _checkNoTransaction();
-            if (_undoStack.isEmpty()) return false;
-            Record rec = _undoStack.pop();
-            startTransaction("Undo " + rec.name);
-            _current.undoRedo = true;
-            _applyOrRollback(() -> rec.undoAll());
-            _redoStack.push(rec);
-            return true;
-        } finally {
-            _lock.unlock();
-        }
-    }
-
-    /** Re-applies the last undone transaction. @return false when there is nothing to redo. */
-    public boolean redo() {
-        _lock.lock();
-        try {
-            _checkNoTransaction();
-            if (_redoStack.isEmpty()) return false;
-            Record rec = _redoStack.pop();
-            startTransaction("Redo " + rec.name);
-            _current.undoRedo = true;
-            _applyOrRollback(() -> rec.redoAll());
-            _undoStack.push(rec);
-            return true;
-        } finally {
-            _lock.unlock();
-        }
-    }
-
-    /** @return the current state, to restore later. */
-    public Snapshot createSnapshot() {
-        _lock.lock();
-        try {
-            return new Snapshot(this, _depth > 0 ? _currentStartPosition : _journal.size());
-        } finally {
-            _lock.unlock();
-        }
-    }
-
-    /**
-     * Restores the document to the snapshot's state (reverting every change made since, in one
-     * change whose event answers {@code isInUndoOrRedo()} true). Clears undo and redo. The model is
-     * clean again when it was saved at the snapshot.
-     */
+    /** Reverts every change made since the snapshot, in one change whose event is "in undo or redo". */
     public void restore(Snapshot snapshot) {
         if (snapshot._model != this) throw new IllegalArgumentException("Snapshot of another model");
         _lock.lock();
@@ -297,8 +211,6 @@ public abstract class AbstractModel {
             _applyOrRollback(() -> {
                 for (int i = toRevert.size() - 1; i >= 0; i--) toRevert.get(i).undoAll();
             });
-            _undoStack.clear();
-            _redoStack.clear();
         } finally {
             _lock.unlock();
         }
@@ -316,9 +228,7 @@ public abstract class AbstractModel {
 
     // ---------------------------------------------------------------- editing helpers
 
-    /**
-     * Removes the nodes in one transaction marked as a cut (see {@link #markTransactionAsCut()}).
-     */
+    /** Removes the nodes in one transaction marked as a cut (see {@link #markTransactionAsCut()}). */
     public void cutNodes(Collection<? extends Node> nodes) {
         startTransaction("Cut");
         boolean ok = false;
@@ -333,10 +243,7 @@ public abstract class AbstractModel {
         }
     }
 
-    /**
-     * @return the position where nodes are inserted for the given one: an "inside" position in a
-     *         node that cannot hold children (text, comment...) becomes the position after it.
-     */
+    /** @return the position itself, or the position after a container that cannot hold children */
     public DomPosition convertInsertionPosition(DomPosition pos) {
         if (pos == null) return null;
         Node container = pos.getContainerNode();
@@ -349,14 +256,8 @@ public abstract class AbstractModel {
     }
 
     /**
-     * Inserts the nodes (importing those of other documents; a document fragment gives its children)
-     * at the position in one transaction, declaring the namespaces they use where needed.
-     * @param pos where to insert
-     * @param transactionName name of the change
-     * @param nodes the nodes to insert
-     * @param selectInserted select the inserted nodes in the context's active view
-     * @return the inserted nodes, or null when the position is not in this model's document
-     * @throws XmlCommitException when the DOM refuses the insertion (nothing is inserted then)
+     * Inserts the nodes (imported; a fragment gives its children) in one transaction, declaring the
+     * namespaces they use. @return the inserted nodes, or null when the position is not in the document
      */
     public Collection<Node> insertNodes(DomPosition pos, String transactionName, List nodes,
                                         boolean selectInserted) throws XmlCommitException {
@@ -405,13 +306,8 @@ public abstract class AbstractModel {
     }
 
     /**
-     * Adds namespace declarations to the subtree for the prefixes its elements and attributes use
-     * that are not declared (with the same namespace) in scope: in the subtree itself, then at
-     * {@code root} and its ancestors (when the subtree is not attached yet) or its own ancestors.
-     * A missing declaration goes on the subtree's top element; one that clashes with a declaration
-     * in scope goes on the element that needs it.
-     * @param root the element the subtree is (or will be) under; may be null
-     * @param subtree the top element of the subtree
+     * Declares, on the subtree's top element (or on the element needing it, for a clash), the
+     * prefixes the subtree uses that are not in scope there or at {@code root} (its future parent).
      */
     public void fixPrefixes(Element root, Element subtree) {
         _fixPrefixes(root, subtree, subtree);
@@ -421,10 +317,6 @@ public abstract class AbstractModel {
 
     public void addModelListener(XmlModelListener listener) {
         if (listener != null && !_listeners.contains(listener)) _listeners.add(listener);
-    }
-
-    public void removeModelListener(XmlModelListener listener) {
-        _listeners.remove(listener);
     }
 
     /** Tells every listener about a committed change; a failing listener is logged and skipped. */
@@ -526,15 +418,15 @@ public abstract class AbstractModel {
             op = new Removed(target, target.getParentNode(), target.getNextSibling(), _isNew(target));
             break;
         case "DOMNodeInserted":
-            op = new Inserted(target, target.getParentNode(), target.getNextSibling());
+            op = new Inserted(target, target.getParentNode());
             break;
         case "DOMAttrModified":
             Attr attr = (Attr)e.getRelatedNode();
             op = new AttrChange((Element)target, attr.getNamespaceURI(), attr.getName(), attr.getLocalName(),
-                                e.getPrevValue(), e.getNewValue(), e.getAttrChange(), _isNew(target));
+                                e.getPrevValue(), e.getAttrChange(), _isNew(target));
             break;
         case "DOMCharacterDataModified":
-            op = new CharChange(target, e.getPrevValue(), e.getNewValue());
+            op = new CharChange(target, e.getPrevValue());
             break;
         default:
             return;
@@ -545,7 +437,6 @@ public abstract class AbstractModel {
         } else {
             // a change outside any transaction: kept as a change of its own (no event)
             Record rec = new Record("Untracked change");
-            rec.undoRedo = true;
             rec.ops.add(op);
             _journal.add(rec);
         }
@@ -606,22 +497,15 @@ public abstract class AbstractModel {
             for (int i = ops.size() - 1; i >= 0; i--) ops.get(i).undo();
         }
 
-        void redoAll() {
-            for (Op op : ops) op.redo();
-        }
-
         final String name;
         final List<Op> ops = new ArrayList<>();
         boolean cut;
-        boolean undoRedo;
         boolean restoring;
         int restoredTo;
     }
 
     private abstract static class Op {
         abstract void undo();
-
-        abstract void redo();
 
         void track(AbstractModel m) {
         }
@@ -639,10 +523,6 @@ public abstract class AbstractModel {
             parent.insertBefore(node, next);
         }
 
-        void redo() {
-            parent.removeChild(node);
-        }
-
         void track(AbstractModel m) {
             if (!wasNew) m._removedOriginals.put(node, Boolean.TRUE);
         }
@@ -652,46 +532,36 @@ public abstract class AbstractModel {
     }
 
     private static final class Inserted extends Op {
-        Inserted(Node node, Node parent, Node next) {
+        Inserted(Node node, Node parent) {
             this.node = node;
             this.parent = parent;
-            this.next = next;
         }
 
         void undo() {
             parent.removeChild(node);
         }
 
-        void redo() {
-            parent.insertBefore(node, next);
-        }
-
         void track(AbstractModel m) {
             if (!m._removedOriginals.containsKey(node)) m._newNodes.put(node, Boolean.TRUE);
         }
 
-        final Node node, parent, next;
+        final Node node, parent;
     }
 
     private static final class AttrChange extends Op {
-        AttrChange(Element element, String ns, String qName, String localName, String prevValue, String newValue,
-                   short change, boolean wasNew) {
+        AttrChange(Element element, String ns, String qName, String localName, String prevValue, short change,
+                   boolean wasNew) {
             this.element = element;
             this.ns = ns;
             this.qName = qName;
             this.localName = localName;
             this.prevValue = prevValue;
-            this.newValue = newValue;
             this.change = change;
             this.wasNew = wasNew;
         }
 
         void undo() {
             if (change == MutationEvent.ADDITION) _remove(); else _set(prevValue);
-        }
-
-        void redo() {
-            if (change == MutationEvent.REMOVAL) _remove(); else _set(newValue);
         }
 
         private void _remove() {
@@ -703,28 +573,23 @@ public abstract class AbstractModel {
         }
 
         final Element element;
-        final String ns, qName, localName, prevValue, newValue;
+        final String ns, qName, localName, prevValue;
         final short change;
         final boolean wasNew;
     }
 
     private static final class CharChange extends Op {
-        CharChange(Node node, String prevValue, String newValue) {
+        CharChange(Node node, String prevValue) {
             this.node = node;
             this.prevValue = prevValue;
-            this.newValue = newValue;
         }
 
         void undo() {
             node.setNodeValue(prevValue);
         }
 
-        void redo() {
-            node.setNodeValue(newValue);
-        }
-
         final Node node;
-        final String prevValue, newValue;
+        final String prevValue;
     }
 
     private final EventListener _mutationListener = new EventListener() {
@@ -740,8 +605,6 @@ public abstract class AbstractModel {
     private final List<XmlModelListener> _listeners = new CopyOnWriteArrayList<>();
 
     private final List<Record> _journal = new ArrayList<>();
-    private final Deque<Record> _undoStack = new ArrayDeque<>();
-    private final Deque<Record> _redoStack = new ArrayDeque<>();
     private final Deque<Integer> _nestedMarks = new ArrayDeque<>();
     private final Map<Node, Boolean> _newNodes = new IdentityHashMap<>();
     private final Map<Node, Boolean> _removedOriginals = new IdentityHashMap<>();

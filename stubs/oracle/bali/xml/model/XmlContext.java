@@ -7,12 +7,7 @@ import oracle.bali.xml.model.datatransfer.operation.OperationManager;
 import oracle.bali.xml.share.TransactionToken;
 import oracle.javatools.datatransfer.DataTransferPluginRegistry;
 
-/**
- * The editing context of one {@link XmlModel}. Holds the transaction token the model's changes join
- * (see {@link AbstractModel}), and the per-context registries of the page editor: data transfer
- * plugins, operation factories (through the operation manager), the grammar resolver and the active
- * view.
- */
+/** The editing context of one {@link XmlModel}: its transaction token and the page editor's registries. */
 public class XmlContext {
 
     public XmlContext(XmlModel model) {

@@ -43,20 +43,11 @@ public class XmlModel extends AbstractModel {
         _context = new JDevXmlContext(this);
     }
 
-    /**
-     * @return the model of the XML file at the URL, loading it on first use. File URLs are
-     *         normalized (canonical path), so every spelling of a file gives the same model, whose
-     *         {@link #getURL()} is the normalized one.
-     */
+    /** @return the model of the XML file at the URL (canonical for a file), loaded on first use */
     public static XmlModel forURL(URL url) {
         if (url == null) throw new IllegalArgumentException("null URL");
         URL normalized = _normalize(url);
         return _MODELS.computeIfAbsent(normalized.toString(), k -> new XmlModel(normalized, _load(normalized)));
-    }
-
-    /** @return the model of the URL if it was loaded already, or null. */
-    public static XmlModel findLoaded(URL url) {
-        return url == null ? null : _MODELS.get(_normalize(url).toString());
     }
 
     /** @return every model loaded so far. */
@@ -80,11 +71,7 @@ public class XmlModel extends AbstractModel {
         return _context;
     }
 
-    /**
-     * Writes the document to its file (creating folders), as UTF-8. A document without a document
-     * element is not written.
-     * @throws IOException when the URL is not a writable file
-     */
+    /** Writes the document (when it has a document element) to its file as UTF-8, creating folders. */
     @Override
     public void save() throws IOException {
         acquireReadLock();

@@ -3,10 +3,7 @@ package oracle.bali.xml.model;
 
 import oracle.bali.xml.dom.NodeChangeDetails;
 
-/**
- * One committed change of a model: its transaction name, the node change details, and whether it
- * was an undo/redo (or a restore) or an edit-cut.
- */
+/** One committed change of a model: its node change details, and whether it was a restore or a cut. */
 public class XmlModelEvent {
 
     public XmlModelEvent(AbstractModel model, String transactionName, NodeChangeDetails details,
@@ -22,15 +19,11 @@ public class XmlModelEvent {
         return _model;
     }
 
-    public String getTransactionName() {
-        return _name;
-    }
-
     public NodeChangeDetails getNodeChangeDetails() {
         return _details;
     }
 
-    /** @return true for an undo, a redo, or a restore (rollback of a transaction token). */
+    /** @return true for a restore (rollback of a transaction token). */
     public boolean isInUndoOrRedo() {
         return _undoRedo;
     }

@@ -4,25 +4,17 @@ package oracle.bali.xml.model;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import org.w3c.dom.Node;
 
-/**
- * A view of a model (e.g. the page editor) and the nodes selected in it. Its read lock is the
- * model's.
- */
+/** A view of a model (e.g. the page editor) and the nodes selected in it; its lock is the model's. */
 public class XmlView {
 
     /** The nodes selected in a view. */
     public static final class Selection {
         public synchronized Node[] getSelectedNodesArray() {
             return _nodes.toArray(new Node[0]);
-        }
-
-        public synchronized List<Node> getSelectedNodes() {
-            return Collections.unmodifiableList(new ArrayList<>(_nodes));
         }
 
         public synchronized void setSelectedNodes(Collection<? extends Node> nodes) {
@@ -39,10 +31,6 @@ public class XmlView {
 
     public XmlView(AbstractModel model) {
         _model = model;
-    }
-
-    public AbstractModel getModel() {
-        return _model;
     }
 
     public Selection getSelection() {

@@ -15,28 +15,13 @@ import javax.swing.Action;
  */
 public class GroupingAction extends AbstractAction {
 
-    public GroupingAction() {
-    }
-
-    public GroupingAction(String name) {
-        super(name);
-    }
-
     public void addChildAction(Action action) {
         _children.add(action);
-    }
-
-    public boolean removeChildAction(Action action) {
-        return _children.remove(action);
     }
 
     /** @return the child actions in the order added. */
     public List<Action> getChildActions() {
         return Collections.unmodifiableList(_children);
-    }
-
-    public int getChildCount() {
-        return _children.size();
     }
 
     public void actionPerformed(ActionEvent e) {

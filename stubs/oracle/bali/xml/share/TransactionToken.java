@@ -5,7 +5,6 @@ package oracle.bali.xml.share;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,24 +13,12 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlContext;
 
 /**
- * Groups edits over several models. A model whose {@link XmlContext} has this token set joins it at
- * each outermost commit, with a snapshot of the model from before its first joined transaction.
- * <p>
- * The first caller of {@link #setOwnerIfUnset(Object)} owns the token; only the owner's
- * {@link #dispatch(Object, boolean)} acts (a token without owner may be dispatched by anyone).
- * Others that took part call dispatch too; for them it does nothing and returns false, so the
- * owner (the outermost participant) decides. Dispatching with commit saves every joined model to
- * its file; without commit, it restores every joined model to its snapshot and writes nothing.
- * Either way the token is then spent: contexts still holding it drop it, and models no longer join it.
+ * Groups edits over several models: a model whose {@link XmlContext} has this token joins it at each
+ * outermost commit, with a snapshot from before its first joined transaction. Only its owner (the
+ * first {@link #setOwnerIfUnset(Object)} caller; anyone when unowned) dispatches it: commit saves
+ * every joined model, rollback restores their snapshots. The token is then spent.
  */
 public class TransactionToken {
-
-    public TransactionToken() {
-    }
-
-    public TransactionToken(String name) {
-        _name = name;
-    }
 
     public synchronized String getName() {
         return _name;
@@ -56,25 +43,14 @@ public class TransactionToken {
         return _dispatched;
     }
 
-    /**
-     * Joins a model to this token, keeping the first snapshot given for it.
-     * Called by the model at an outermost commit; ignored once the token is dispatched.
-     */
+    /** Joins a model, keeping its first snapshot; ignored once the token is dispatched. */
     public synchronized void join(AbstractModel model, AbstractModel.Snapshot snapshotBefore) {
         if (_dispatched) return;
         _joined.putIfAbsent(model, snapshotBefore);
     }
 
-    /** @return the models that joined, in joining order. */
-    public synchronized List<AbstractModel> getJoinedModels() {
-        return Collections.unmodifiableList(new ArrayList<>(_joined.keySet()));
-    }
-
     /**
-     * Commits (saves every joined model) or rolls back (restores every joined model to its snapshot).
-     * @param owner the caller; only the owner's call acts
-     * @param commit true to commit, false to roll back
-     * @return true when this call dispatched the token
+     * Commits or rolls back, when the caller is the owner. @return true when this call dispatched
      * @throws UncheckedIOException when a model could not be saved (the others are still saved)
      */
     public boolean dispatch(Object owner, boolean commit) {

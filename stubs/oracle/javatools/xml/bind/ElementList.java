@@ -10,17 +10,11 @@ import org.w3c.dom.Node;
 
 /**
  * A live list over the child elements of one parent element that have a given name (and pass
- * accept()). Reading wraps each element (wrap()); remove() removes the element from the DOM;
- * add() inserts the element made by createElement() after the last element of the list, or,
- * when the list is empty, before insertionPoint() (appended when that is null).
+ * accept()). add() inserts after the last element of the list, or, into an empty list, before
+ * insertionPoint().
  */
 public abstract class ElementList<E> extends AbstractList<E>
 {
-  /**
-   * @param parent the element whose children are listed
-   * @param namespaceURI namespace of the listed children (null for none)
-   * @param localName local name of the listed children
-   */
   protected ElementList(Element parent, String namespaceURI, String localName)
   {
     _parent = parent;
@@ -44,11 +38,6 @@ public abstract class ElementList<E> extends AbstractList<E>
   protected Node insertionPoint()
   {
     return null;
-  }
-
-  public Element getParentElement()
-  {
-    return _parent;
   }
 
   @Override

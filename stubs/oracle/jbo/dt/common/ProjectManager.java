@@ -10,24 +10,14 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.jdeveloper.model.JProjectLibraries;
 
-/**
- * Project set-up of the model layer.
- */
+/** Project set-up of the model layer. */
 public final class ProjectManager {
 
     /** The libraries a web client of the model needs at run time. */
     public static final List<String> MODEL_WEB_CLIENT_LIBRARIES =
         Collections.unmodifiableList(Arrays.asList("ADF Model Runtime", "ADF Web Runtime"));
 
-    private ProjectManager() {
-    }
-
-    /**
-     * Adds the model's web-client run-time libraries ({@link #MODEL_WEB_CLIENT_LIBRARIES}) to the
-     * libraries of every project of the workspace (those already there are kept once).
-     * @param workspace the workspace
-     * @throws IllegalArgumentException for a null workspace
-     */
+    /** Adds {@link #MODEL_WEB_CLIENT_LIBRARIES} to every project of the workspace. */
     public static void configureModelWebClient(Workspace workspace) {
         if (workspace == null) {
             throw new IllegalArgumentException("No workspace to configure");

@@ -18,25 +18,15 @@ import oracle.jdeveloper.el.PropertyFilter;
 import org.w3c.dom.Node;
 
 /**
- * An expression builder: a text field holding one expression of the given ELType. The property
- * filter (may be null) decides which expressions are accepted; a rejected expression is shown
- * with a message under the field and isExpressionAccepted() returns false.
+ * An expression builder: a text field holding one expression of the given ELType, which the
+ * property filter (null: all) must accept; a rejected one gets a message under the field.
  */
 public class ELExpressionBuilderPanel extends JPanel
 {
-  /**
-   * @param context the IDE context of the page
-   * @param node the DOM node whose attribute the expression is for
-   * @param type the expression syntax
-   * @param methodExpression true when the expression names a method rather than a value
-   * @param filter decides which expressions are accepted; null accepts all
-   */
   public ELExpressionBuilderPanel(Context context, Node node, ELType type,
                                   boolean methodExpression, PropertyFilter filter)
   {
     super(new BorderLayout(0, 4));
-    _context = context;
-    _node = node;
     _type = type != null ? type : ELType.JSF;
     _methodExpression = methodExpression;
     _filter = filter;
@@ -94,10 +84,7 @@ public class ELExpressionBuilderPanel extends JPanel
       _pendingText = text;
   }
 
-  /**
-   * Whether the expression is empty or one expression of the panel's ELType that the filter
-   * accepts.
-   */
+  /** Whether the expression is empty or one expression of the ELType that the filter accepts. */
   public boolean isExpressionAccepted()
   {
     String text = getExpressionText();
@@ -107,26 +94,6 @@ public class ELExpressionBuilderPanel extends JPanel
       return false;
     String body = text.substring(_type.getPrefix().length(), text.length() - _type.getSuffix().length());
     return _filter == null || _filter.acceptExpression(body.trim());
-  }
-
-  public ELType getELType()
-  {
-    return _type;
-  }
-
-  public Context getContext()
-  {
-    return _context;
-  }
-
-  public Node getNode()
-  {
-    return _node;
-  }
-
-  public JTextField getTextField()
-  {
-    return _textField;
   }
 
   private void _validateText()
@@ -142,8 +109,6 @@ public class ELExpressionBuilderPanel extends JPanel
       _message.setText("This expression is not allowed here");
   }
 
-  private final Context _context;
-  private final Node _node;
   private final ELType _type;
   private final boolean _methodExpression;
   private final PropertyFilter _filter;

@@ -20,6 +20,4 @@ public interface FacesConfig
   void startTransaction(String name);
 
   void commitTransaction();
-
-  void rollbackTransaction();
 }

@@ -17,12 +17,7 @@ import oracle.jdeveloper.faces.model.managedBean.ManagedBean;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/**
- * A faces-config.xml held by an XmlModel (its JDevXmlContext is getJDevXmlContext()). The bean
- * list is a live view of the &lt;managed-bean&gt; children of &lt;faces-config&gt;. Transactions
- * are the model's; the outermost commitTransaction writes the file when the model changed (and
- * no transaction token of the context holds the change).
- */
+/** A faces-config.xml held by an XmlModel; transactions are the model's. */
 public final class JDevFacesConfig implements FacesConfig
 {
   /** Namespace of a faces-config.xml created here. */
@@ -48,10 +43,7 @@ public final class JDevFacesConfig implements FacesConfig
     return getModel().getURL();
   }
 
-  /**
-   * The managed beans, live; an empty list (that cannot be added to) when the file has no
-   * &lt;faces-config&gt; element.
-   */
+  /** The managed beans, live; an empty list when the file has no &lt;faces-config&gt; element. */
   public List<ManagedBean> getManagedBeans()
   {
     final Element root = getModel().getDocument().getDocumentElement();
@@ -83,10 +75,7 @@ public final class JDevFacesConfig implements FacesConfig
     return null;
   }
 
-  /**
-   * Starts a transaction; a file with no &lt;faces-config&gt; element gets one (namespace
-   * FACES_NAMESPACE) inside it.
-   */
+  /** Starts a transaction; a file with no &lt;faces-config&gt; element gets one inside it. */
   public void startTransaction(String name)
   {
     XmlModel model = getModel();
@@ -101,10 +90,7 @@ public final class JDevFacesConfig implements FacesConfig
     }
   }
 
-  /**
-   * Commits; the outermost commit saves the file if the model is dirty, unless the context has a
-   * transaction token (the model joined it and is saved when the token is dispatched).
-   */
+  /** The outermost commit saves a dirty model, unless a transaction token of the context will. */
   public void commitTransaction()
   {
     XmlModel model = getModel();
@@ -120,11 +106,6 @@ public final class JDevFacesConfig implements FacesConfig
         throw new UncheckedIOException("Cannot write " + model.getURL(), e);
       }
     }
-  }
-
-  public void rollbackTransaction()
-  {
-    getModel().rollbackTransaction();
   }
 
   @Override

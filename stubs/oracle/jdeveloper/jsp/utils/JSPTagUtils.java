@@ -1,26 +1,16 @@
 // Stand-in for the IDE's JSP tag library utilities: known tag libraries by URI, and adding one to a project.
 package oracle.jdeveloper.jsp.utils;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import oracle.ide.model.Project;
 import oracle.jdeveloper.jsp.libraries.JspLibrary;
 import oracle.jdeveloper.model.JProjectLibraries;
 
-/**
- * The tag libraries the IDE knows, by URI. A component library registers its tag library with
- * registerJspLibrary; getJspLibraryByURI finds it for a namespace used in a page, and
- * updateProjectWithTagLibrary adds its library name to the project's libraries.
- */
+/** The tag libraries the IDE knows, by URI (component libraries register theirs). */
 public final class JSPTagUtils
 {
-  private JSPTagUtils()
-  {
-  }
-
   /** Makes a tag library known; a later registration for the same URI replaces an earlier one. */
   public static synchronized void registerJspLibrary(JspLibrary library)
   {
@@ -33,16 +23,7 @@ public final class JSPTagUtils
     return uri == null ? null : _LIBRARIES.get(uri);
   }
 
-  public static synchronized List<JspLibrary> getJspLibraries()
-  {
-    return new ArrayList<JspLibrary>(_LIBRARIES.values());
-  }
-
-  /**
-   * Adds the tag library's library name to the project's libraries (project.properties) unless
-   * it is there.
-   * @return true when the project was changed
-   */
+  /** Adds the tag library's library name to the project's libraries. @return true when added */
   public static boolean updateProjectWithTagLibrary(JspLibrary library, Project project)
   {
     return JProjectLibraries.getInstance(project).addLibrary(library.getLibraryName());

@@ -40,18 +40,6 @@ public final class DTEManager
       _stops.put(project, count - 1);
   }
 
-  /** The number of pauses of the project not yet ended. */
-  public synchronized int getStopCount(Project project)
-  {
-    Integer count = _stops.get(project);
-    return count == null ? 0 : count;
-  }
-
-  public boolean isWebAppAutoRestartEnabled(Project project)
-  {
-    return getStopCount(project) == 0;
-  }
-
   private final Map<Project, Integer> _stops = new HashMap<Project, Integer>();
   private static final DTEManager _INSTANCE = new DTEManager();
 }

@@ -20,20 +20,12 @@ import oracle.javatools.datatransfer.FetchMode;
 import oracle.javatools.datatransfer.TransferDataInfo;
 import oracle.javatools.datatransfer.TransferUtils;
 
-/**
- * The model layer's data-transfer set-up for page editors.
- */
+/** The model layer's data-transfer set-up for page editors. */
 public final class AdfDtAddin {
 
-    private AdfDtAddin() {
-    }
-
     /**
-     * Registers (once per registry) the plugin that turns every dragged palette item (data of
-     * {@link DataControlTreeNode#PALETTE_FLAVOR}) into data of
-     * {@link DataBindingTransferConstants#DATABINDING_TRANSFER_FLAVOR}: its STANDARD data is the
-     * {@link DataControlTreeNode}, its metadata "JSR227_NAMED_DEF" the node's NamedDefinition.
-     * @param registry the page editor's data-transfer plugin registry
+     * Registers (once per registry) the plugin that turns dragged palette items into data of
+     * {@link DataBindingTransferConstants#DATABINDING_TRANSFER_FLAVOR}.
      */
     public static void registerDataTransferPlugins(DataTransferPluginRegistry registry) {
         for (DataTransferPluginFactory factory : registry.getFactories()) {

@@ -23,28 +23,14 @@ import oracle.binding.meta.OperationDefinition;
 import org.w3c.dom.Node;
 
 /**
- * The model side of one drop of a palette item. {@link #configureModelFromView(Node)} finds or
- * creates the page definition, sets up the application (page map), then adds to the page
- * definition the iterator of the item's collection (when the page definition has none over it; a
- * detail collection also gets its master's iterator) and a new binding with an unused id (the
- * item's name, numbered when taken):
- * <ul>
- * <li>attribute: {@code attributeValues} on its collection's iterator;</li>
- * <li>collection: {@code tree} on its iterator, showing all its attributes;</li>
- * <li>operation of a collection: {@code action} on its iterator; method of a collection:
- * {@code methodAction} on its iterator; method of a data control: {@code methodAction}.</li>
- * </ul>
- * All edits join the transaction token of the design-time context. {@link #getBindingId()} then
- * names the binding, for the creator's EL.
+ * The model side of one drop of a palette item: {@link #configureModelFromView(Node)} finds or
+ * creates the page definition and adds the iterator of the item's collection (and its master's)
+ * when missing, and a binding: {@code attributeValues} for an attribute, {@code tree} for a
+ * collection, {@code action} for an operation, {@code methodAction} for a method. The edits join
+ * the context's transaction token; {@link #getBindingId()} names the binding for the creator's EL.
  */
 public class DataControlModelProvider implements ModelProvider {
 
-    /**
-     * @param dtContext the page's design-time context
-     * @param bindingsType the bindings type chosen for the drop
-     * @param dataControl the dropped item's data control
-     * @param definition the dropped item's definition
-     */
     public DataControlModelProvider(ADFDesignTimeContext dtContext, BindingsType bindingsType, DataControl dataControl,
                                     NamedDefinition definition) {
         _dtContext = dtContext;
@@ -54,11 +40,8 @@ public class DataControlModelProvider implements ModelProvider {
     }
 
     /**
-     * Creates the iterator and binding of the drop (once per provider: later calls return true
-     * while the binding exists).
-     * @param viewNode the node the component goes into (not used: the page is the context's)
-     * @return false when the data is missing: no context, data control or definition, a bindings
-     * type that does not fit the definition, or no page definition to be had
+     * Creates the iterator and binding of the drop, once per provider.
+     * @return false when data is missing, the bindings type does not fit, or there is no page definition
      */
     public boolean configureModelFromView(Node viewNode) {
         if (_dtContext == null || _dataControl == null || _definition == null || _bindingsType == null ||
@@ -81,16 +64,12 @@ public class DataControlModelProvider implements ModelProvider {
         ControlBinding binding = _createBinding(pageDef);
         _pageDefinition = pageDef;
         _bindingId = binding.getId();
-        _iteratorId = binding.getIteratorBindingName();
         return true;
     }
 
     /**
-     * Makes sure, after the component was built, that the application maps the page, and sets up
-     * the web application and the client project for the data control (all do nothing when already
-     * done). These write their files at once, so they wait until the creator has built the
-     * component: a cancelled create writes nothing.
-     * @param dtContext the page's design-time context
+     * After the component was built (so that a cancelled create writes nothing): maps the page in
+     * the application, and sets up the web application and the client project for the data control.
      */
     public void initializeBindingEnvironment(ADFDesignTimeContext dtContext) {
         if (dtContext == null || _bindingId == null) {
@@ -104,25 +83,12 @@ public class DataControlModelProvider implements ModelProvider {
         dtContext.setupEnvironmentForDataControl(_dataControl);
     }
 
-    /**
-     * @return the id of the binding created by {@link #configureModelFromView}, or null before
-     */
+    /** @return the id of the binding created by {@link #configureModelFromView}, or null before */
     public String getBindingId() {
         return _bindingId;
     }
 
-    /**
-     * @return the id of the iterator the binding uses, or null (before configuring, or a data
-     * control's method)
-     */
-    public String getIteratorId() {
-        return _iteratorId;
-    }
-
-    /**
-     * @return the attributes the binding shows: the attribute of an attribute drop, every
-     * attribute of a dropped collection; empty for operations and methods
-     */
+    /** @return the dropped attribute, or every attribute of a dropped collection; else empty */
     public List<String> getAttributeNames() {
         List<String> names = new ArrayList<String>();
         if (_definition instanceof AttributeDefinition) {
@@ -135,30 +101,6 @@ public class DataControlModelProvider implements ModelProvider {
         return Collections.unmodifiableList(names);
     }
 
-    /**
-     * @return the page definition the binding was created in, or null before configuring
-     */
-    public PageDefinition getPageDefinition() {
-        return _pageDefinition;
-    }
-
-    /**
-     * @return the bindings type of the drop
-     */
-    public BindingsType getBindingsType() {
-        return _bindingsType;
-    }
-
-    /**
-     * @return the dropped item's data control
-     */
-    public DataControl getDataControl() {
-        return _dataControl;
-    }
-
-    /**
-     * @return the dropped item's definition
-     */
     public NamedDefinition getDefinition() {
         return _definition;
     }
@@ -187,10 +129,7 @@ public class DataControlModelProvider implements ModelProvider {
         return pageDef.createMethodActionBinding(pageDef.generateUniqueId(name), _dataControl.getName(), null, name);
     }
 
-    /**
-     * The id of the page definition's iterator over the collection, created when missing (a
-     * detail collection's iterator names its master's, created the same way).
-     */
+    /** The id of the iterator over the collection, created (with its master's) when missing. */
     private String _ensureIterator(PageDefinition pageDef, AccessorDefinition collection) {
         String binds = _dataControl.getPathOf(collection);
         IteratorBinding iterator = pageDef.findIteratorBinding(_dataControl.getName(), binds);
@@ -212,5 +151,4 @@ public class DataControlModelProvider implements ModelProvider {
 
     private PageDefinition _pageDefinition;
     private String _bindingId;
-    private String _iteratorId;
 }

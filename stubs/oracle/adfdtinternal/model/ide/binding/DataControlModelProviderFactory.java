@@ -15,12 +15,7 @@ import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.NamedDefinition;
 import oracle.binding.meta.OperationDefinition;
 
-/**
- * The model layer's {@link ADFModelProviderFactory}, declared in
- * {@code META-INF/extension-model.xml}. An attribute gives the bindings type {@link #ATTRIBUTE}, a
- * collection {@link #COLLECTION}, an operation or method {@link #METHOD}; a data control or a
- * parameter gives none.
- */
+/** The model layer's {@link ADFModelProviderFactory}, declared in {@code META-INF/extension-model.xml}. */
 public class DataControlModelProviderFactory implements ADFModelProviderFactory {
 
     /** Bindings type of an attribute: a binding to its value. */
@@ -32,9 +27,6 @@ public class DataControlModelProviderFactory implements ADFModelProviderFactory 
     /** Bindings type of an operation or method: a binding that invokes it. */
     public static final BindingsType METHOD = new BindingsType("method", "&Methods");
 
-    public DataControlModelProviderFactory() {
-    }
-
     public Collection<BindingsType> getApplicableBindingsTypes(NamedDefinition definition) {
         BindingsType type = getBindingsType(definition);
         return type != null ? Collections.singletonList(type) : Collections.<BindingsType>emptyList();
@@ -45,10 +37,7 @@ public class DataControlModelProviderFactory implements ADFModelProviderFactory 
         return new DataControlModelProvider(dtContext, bindingsType, dataControl, definition);
     }
 
-    /**
-     * @param definition a definition, or null
-     * @return the bindings type of the definition, or null when none applies
-     */
+    /** @return the bindings type of the definition (none for a data control or parameter), or null */
     public static BindingsType getBindingsType(NamedDefinition definition) {
         if (definition instanceof AttributeDefinition) {
             return ATTRIBUTE;

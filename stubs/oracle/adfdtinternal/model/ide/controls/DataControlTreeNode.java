@@ -11,63 +11,34 @@ import java.util.List;
 
 import oracle.adfdt.model.objects.DataControl;
 import oracle.binding.meta.AccessorDefinition;
-import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.DataControlDefinition;
 import oracle.binding.meta.NamedDefinition;
 
 /**
- * An item of the data-controls palette: a definition of a data control. It is also what is dragged
- * from the palette: a {@link Transferable} of {@link #PALETTE_FLAVOR} whose data is the node itself.
- * The plugin registered by {@code AdfDtAddin.registerDataTransferPlugins} turns it into data of
- * {@code DataBindingTransferConstants.DATABINDING_TRANSFER_FLAVOR}.
- * <p>
- * Find an item by its palette path with {@link DataControlsTree#findNode(oracle.ide.model.Project, String)},
- * e.g. {@code DataControlsTree.findNode(project, "HRService/Employees/FirstName")}.
+ * An item of the data-controls palette, and what is dragged from it: a {@link Transferable} of
+ * {@link #PALETTE_FLAVOR} whose data is the node itself (the plugin of {@code AdfDtAddin} turns it
+ * into data-binding transfer data). {@link DataControlsTree#findNode} finds one by palette path.
  */
 public class DataControlTreeNode implements Transferable {
 
-    /**
-     * The flavor of a dragged palette item; its data is the {@code DataControlTreeNode}. Its MIME
-     * type differs from the data-binding flavor's, so the two flavors are not equal.
-     */
+    /** The flavor of a dragged palette item (not equal to the data-binding flavor). */
     public static final DataFlavor PALETTE_FLAVOR = _paletteFlavor();
 
-    /**
-     * @param dataControl the data control the item belongs to
-     * @param definition the item's definition (the data control's own for a root item)
-     * @param parent the parent item, or null for a data control
-     */
     public DataControlTreeNode(DataControl dataControl, NamedDefinition definition, DataControlTreeNode parent) {
         _dataControl = dataControl;
         _definition = definition;
         _parent = parent;
     }
 
-    /**
-     * @return the data control the item belongs to
-     */
     public DataControl getDataControl() {
         return _dataControl;
     }
 
-    /**
-     * @return the item's definition
-     */
     public NamedDefinition getDefinition() {
         return _definition;
     }
 
-    /**
-     * @return the parent item, or null for a data control
-     */
-    public DataControlTreeNode getParentNode() {
-        return _parent;
-    }
-
-    /**
-     * @return the child items: a data control's collections and methods; a collection's
-     * attributes, detail collections, operations and methods; none for the rest
-     */
+    /** @return the child items (attributes, collections, operations and methods), none for a leaf */
     public List<DataControlTreeNode> getChildren() {
         if (_children == null) {
             List<NamedDefinition> defs = new ArrayList<NamedDefinition>();
@@ -88,10 +59,6 @@ public class DataControlTreeNode implements Transferable {
         return _children;
     }
 
-    /**
-     * @param name a child's name
-     * @return the child item of that name, or null
-     */
     public DataControlTreeNode getChild(String name) {
         for (DataControlTreeNode child : getChildren()) {
             if (child.getName().equals(name)) {
@@ -101,28 +68,13 @@ public class DataControlTreeNode implements Transferable {
         return null;
     }
 
-    /**
-     * @return the item's name
-     */
     public String getName() {
         return _definition.getName();
     }
 
-    /**
-     * @return the item's palette path, e.g. "HRService/Employees/FirstName"
-     */
+    /** @return the item's palette path, e.g. "HRService/Employees/FirstName" */
     public String getPath() {
         return _parent == null ? getName() : _parent.getPath() + "/" + getName();
-    }
-
-    /**
-     * @return true for a read-only attribute or collection
-     */
-    public boolean isReadOnly() {
-        if (_definition instanceof AttributeDefinition) {
-            return ((AttributeDefinition)_definition).isReadOnly();
-        }
-        return _definition instanceof AccessorDefinition && ((AccessorDefinition)_definition).isReadOnly();
     }
 
     public DataFlavor[] getTransferDataFlavors() {

@@ -9,13 +9,8 @@ import oracle.adfdt.model.objects.DataControl;
 import oracle.ide.model.Project;
 
 /**
- * A tree showing the data-controls palette (give it an
- * {@code EditorDataControlsTreeModel}); one item can be selected.
- * <p>
- * {@link #findNode(Project, String)} finds a palette item by its path, for code that drags one
- * without a tree: {@code DataControlsTree.findNode(project, "HRService/Employees/FirstName")} is the
- * attribute FirstName of the collection Employees of the data control HRService. The node is the
- * Transferable to drop.
+ * A tree showing the data-controls palette (give it an {@code EditorDataControlsTreeModel}); one
+ * item can be selected.
  */
 public class DataControlsTree extends JTree {
 
@@ -25,22 +20,14 @@ public class DataControlsTree extends JTree {
         setRootVisible(true);
     }
 
-    /**
-     * @return the selected palette item, or null when nothing (or the root) is selected
-     */
+    /** @return the selected palette item, or null when nothing (or the root) is selected */
     public DataControlTreeNode getSelectedNode() {
         TreePath path = getSelectionPath();
         Object o = path != null ? path.getLastPathComponent() : null;
         return o instanceof DataControlTreeNode ? (DataControlTreeNode)o : null;
     }
 
-    /**
-     * Finds a palette item by its path.
-     * @param project the project whose data controls to search
-     * @param path names from the data control down, separated by "/", e.g.
-     * "HRService/Departments/Employees/FirstName"
-     * @return the item, or null when there is none
-     */
+    /** @return the palette item (a Transferable) of a path like "HRService/Employees/FirstName", or null */
     public static DataControlTreeNode findNode(Project project, String path) {
         String[] names = path.split("/");
         DataControl dc = DataControl.find(project, names[0]);

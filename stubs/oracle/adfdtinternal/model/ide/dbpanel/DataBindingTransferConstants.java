@@ -5,18 +5,12 @@ import java.awt.datatransfer.DataFlavor;
 
 import oracle.adfdtinternal.model.ide.controls.DataControlTreeNode;
 
-/**
- * Data-transfer constants of the data-controls palette.
- */
+/** Data-transfer constants of the data-controls palette. */
 public final class DataBindingTransferConstants {
-
-    private DataBindingTransferConstants() {
-    }
 
     /**
      * Flavor of a palette item on its way to a page: the STANDARD data is the
      * {@link DataControlTreeNode}; metadata {@link #NAMED_DEFINITION_KEY} is its definition.
-     * Infos of this flavor are added by the plugin that {@code AdfDtAddin} registers.
      */
     public static final DataFlavor DATABINDING_TRANSFER_FLAVOR =
         new DataFlavor(DataControlTreeNode.class, "Data Binding");

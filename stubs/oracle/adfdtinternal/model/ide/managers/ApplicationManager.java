@@ -20,15 +20,7 @@ import oracle.jdeveloper.model.J2eeSettings;
  */
 public final class ApplicationManager {
 
-    private ApplicationManager() {
-    }
-
-    /**
-     * The project's application. When its file does not exist yet, the returned application is
-     * empty and its first edit creates the file (in that edit's transaction).
-     * @param project a project
-     * @return the project's application, never null for a project
-     */
+    /** The project's application; when its file does not exist yet, its first edit creates it. */
     public static Application findOrCreateApplication(Project project) {
         if (project == null) {
             return null;
@@ -38,20 +30,13 @@ public final class ApplicationManager {
         return new Application(project, ModelFiles.model(ModelFiles.toURL(file)), Application.DEFAULT_PACKAGE);
     }
 
-    /**
-     * @param project a project
-     * @return the project's application when it exists, else null
-     */
+    /** @return the project's application when it exists, else null */
     public static Application findApplication(Project project) {
         Application app = findOrCreateApplication(project);
         return app != null && app.exists() ? app : null;
     }
 
-    /**
-     * @param project a project
-     * @return the project's own application (when it exists) followed by the applications of the
-     * jars the project uses
-     */
+    /** @return the project's own application (when it exists), then those of its jars */
     public static List<Application> findAllApplications(Project project) {
         List<Application> apps = new ArrayList<Application>();
         Application own = findApplication(project);
@@ -75,19 +60,13 @@ public final class ApplicationManager {
         return apps;
     }
 
-    /**
-     * @param project a project
-     * @return the node of the project's application file, or null when it does not exist
-     */
+    /** @return the node of the project's application file, or null when it does not exist */
     public static CpxNode findCpxNode(Project project) {
         Application app = findApplication(project);
         return app != null ? new CpxNode(app.getURL(), app) : null;
     }
 
-    /**
-     * @param project a project
-     * @return the jars in {@code <project>/lib/} and in {@code WEB-INF/lib/} below the HTML root
-     */
+    /** @return the jars in {@code <project>/lib/} and in {@code WEB-INF/lib/} below the HTML root */
     public static List<File> getLibraryJars(Project project) {
         List<File> jars = new ArrayList<File>();
         _addJars(jars, new File(project.getBaseDirectory(), "lib"));

@@ -17,23 +17,14 @@ import oracle.ide.net.JarUtil;
 import oracle.jdeveloper.model.J2eeSettings;
 
 /**
- * A page's page definition is found through the application: page path (from the HTML root) -&gt;
- * page map -&gt; usage -&gt; page definition file. Creating one adds the usage and the page-map
- * entry to the project's application ({@code view_<name>PageDef} -&gt;
- * {@code view.pageDefs.<name>PageDef}, where name is the page path without extension, "/" turned
- * into "_"); the page definition file itself is written by its first edit. A page inside a jar is
- * looked up only in the application of the same jar, and nothing is created for it.
- * The edits of a find-or-create for a page join the transaction token of the page's XmlContext.
+ * Finds a page's page definition through the application: page path -&gt; page map -&gt; usage -&gt;
+ * file. Creating one adds the usage {@code view_<name>PageDef} -&gt; {@code view.pageDefs.<name>PageDef}
+ * and its page-map entry (joining the page's transaction token); the file is written by its first
+ * edit. A page inside a jar is only looked up, in the application of its jar.
  */
 public final class PageDefinitionManager {
 
-    private PageDefinitionManager() {
-    }
-
-    /**
-     * @param context a context whose node is a page
-     * @return the page's page definition, or null when it has none
-     */
+    /** @return the page's page definition (the context's node), or null when it has none */
     public static PageDefinition findPageDefinition(Context context) {
         Application app = _applicationOf(context);
         if (app == null) {
@@ -44,13 +35,7 @@ public final class PageDefinitionManager {
         return usage != null ? usage.getPageDefinition() : null;
     }
 
-    /**
-     * Finds the page's page definition, or creates it (usage and page-map entry in the project's
-     * application; the file on its first edit). For a page inside a jar it only looks up.
-     * @param context a context whose node is a page
-     * @return the page definition, or null (a page inside a jar without one, or a page outside
-     * the HTML root)
-     */
+    /** @return the page definition, or null (a page inside a jar without one, or outside the HTML root) */
     public static PageDefinition findOrCreatePageDefinition(Context context) {
         URL pageUrl = context.getNode().getURL();
         if (JarUtil.isJarURL(pageUrl)) {
@@ -69,14 +54,7 @@ public final class PageDefinitionManager {
         return pageDef;
     }
 
-    /**
-     * Finds the page definition of the given path in the project's source root, then in the jars
-     * the project uses; when none exists, returns the project's new one (written on its first
-     * edit).
-     * @param project a project
-     * @param path a dot-separated page definition path, e.g. "view.pageDefs.browsePageDef"
-     * @return the page definition, or null for a null path
-     */
+    /** The page definition of the path in the project's source root, else in its jars, else a new one. */
     public static PageDefinition findOrCreatePageDefinition(Project project, String path) {
         if (path == null) {
             return null;
@@ -97,11 +75,7 @@ public final class PageDefinitionManager {
     }
 
     /**
-     * Finds the usage the application's page map names for the page, or (for an application not
-     * inside a jar) adds a new usage and the page-map entry.
-     * @param application the application
-     * @param project the page's project
-     * @param pageUrl the page's URL
+     * Finds the usage the page map names for the page, or (outside a jar) adds it and the entry.
      * @return the usage, or null (page outside the HTML root, or none in a jar's application)
      */
     public static PageDefinitionUsage findOrCreatePageDefinitionUsage(Application application, Project project,
@@ -125,8 +99,7 @@ public final class PageDefinitionManager {
         String id = baseId;
         String path = pkg + ".pageDefs." + name;
         String basePath = path;
-        // A usage id or page definition already in use (e.g. a page of the same name in another
-        // folder) gets a number.
+        // An id or path in use (e.g. a page of the same name in another folder) gets a number.
         for (int i = 1; application.findPageDefinitionUsage(id) != null || _pathInUse(application, path); i++) {
             id = baseId + i;
             path = basePath + i;
@@ -136,13 +109,7 @@ public final class PageDefinitionManager {
         return usage;
     }
 
-    /**
-     * The page definition of the given path below the application's source root (a view; it may
-     * not exist yet).
-     * @param application an application
-     * @param path a dot-separated page definition path
-     * @return the page definition
-     */
+    /** The page definition of the path below the application's source root (it may not exist yet). */
     public static PageDefinition getPageDefinition(Application application, String path) {
         try {
             URL url = new URL(application.getSourceRootURL().toString() + path.replace('.', '/') + ".xml");
@@ -153,8 +120,6 @@ public final class PageDefinitionManager {
     }
 
     /**
-     * @param project the page's project
-     * @param pageUrl the page's URL
      * @return the page path from the project's HTML root (e.g. "/browse.jspx"), "/" + the entry
      * for a page inside a jar, or null for a page outside the HTML root
      */
@@ -184,10 +149,7 @@ public final class PageDefinitionManager {
         return getPageDefinition(application, path).exists();
     }
 
-    /**
-     * The application that maps the context's page: the one in the page's own jar for a page
-     * inside a jar, else the project's (when it exists).
-     */
+    /** The application that maps the page: its jar's for a page in a jar, else the project's. */
     private static Application _applicationOf(Context context) {
         if (context == null || context.getNode() == null) {
             return null;

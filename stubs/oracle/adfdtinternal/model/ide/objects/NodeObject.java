@@ -9,16 +9,12 @@ import oracle.ide.model.Node;
  */
 public class NodeObject {
 
-    /**
-     * @param node the IDE node of the model object's file
-     */
+    /** @param node the IDE node of the model object's file */
     public NodeObject(Node node) {
         _node = node;
     }
 
-    /**
-     * @return the IDE node of the model object's file
-     */
+    /** @return the IDE node of the model object's file */
     public Node getNode() {
         return _node;
     }

@@ -27,11 +27,6 @@ public final class DomPosition {
         return _container;
     }
 
-    /** @return the child of the container before which nodes are inserted, or null for the end. */
-    public Node getInsertBeforeNode() {
-        return _insertBefore;
-    }
-
     public Relation getRelation() {
         return _relation;
     }

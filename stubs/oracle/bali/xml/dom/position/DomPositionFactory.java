@@ -3,13 +3,8 @@ package oracle.bali.xml.dom.position;
 
 import org.w3c.dom.Node;
 
-/**
- * Makes {@link DomPosition}s relative to a node.
- */
+/** Makes {@link DomPosition}s relative to a node. */
 public final class DomPositionFactory {
-
-    private DomPositionFactory() {
-    }
 
     /** @return the position just before the node (the node must have a parent). */
     public static DomPosition before(Node node) {

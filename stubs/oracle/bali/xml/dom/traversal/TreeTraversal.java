@@ -3,16 +3,12 @@ package oracle.bali.xml.dom.traversal;
 
 import org.w3c.dom.Node;
 
-/**
- * Walks a DOM tree as a model presents it. The plain traversal ({@link #DOM}) follows the DOM.
- */
+/** Walks a DOM tree as a model presents it. The plain traversal ({@link #DOM}) follows the DOM. */
 public interface TreeTraversal {
 
     Node getFirstChild(Node node);
 
     Node getNextSibling(Node node);
-
-    Node getParentNode(Node node);
 
     /** The traversal that follows the DOM children. */
     TreeTraversal DOM = new TreeTraversal() {
@@ -22,10 +18,6 @@ public interface TreeTraversal {
 
         public Node getNextSibling(Node node) {
             return node.getNextSibling();
-        }
-
-        public Node getParentNode(Node node) {
-            return node.getParentNode();
         }
     };
 }

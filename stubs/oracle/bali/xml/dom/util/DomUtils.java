@@ -8,13 +8,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/**
- * Small DOM helpers.
- */
+/** Small DOM helpers. */
 public final class DomUtils {
-
-    private DomUtils() {
-    }
 
     /** @return a new list holding the nodes of the node list (a copy: it does not follow later changes). */
     public static List<Node> nodeListToList(NodeList nodes) {
@@ -31,14 +26,6 @@ public final class DomUtils {
     public static boolean isInDocument(Node node) {
         for (Node n = node; n != null; n = n.getParentNode()) {
             if (n.getNodeType() == Node.DOCUMENT_NODE) return true;
-        }
-        return false;
-    }
-
-    /** @return true when {@code ancestor} is {@code node} or one of its ancestors. */
-    public static boolean isAncestorOrSelf(Node ancestor, Node node) {
-        for (Node n = node; n != null; n = n.getParentNode()) {
-            if (n == ancestor) return true;
         }
         return false;
     }

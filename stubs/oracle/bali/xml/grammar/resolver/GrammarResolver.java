@@ -15,15 +15,6 @@ public class GrammarResolver {
 
     /** The grammar of one namespace. */
     public static final class Grammar {
-        Grammar(String namespace) {
-            _namespace = namespace;
-        }
-
-        public String getNamespace() {
-            return _namespace;
-        }
-
-        private final String _namespace;
     }
 
     public GrammarResolver(AbstractModel model) {
@@ -37,13 +28,13 @@ public class GrammarResolver {
         try {
             Element root = _model.getDocument().getDocumentElement();
             if (root == null) return null;
-            if (namespace.equals(root.getNamespaceURI())) return new Grammar(namespace);
+            if (namespace.equals(root.getNamespaceURI())) return new Grammar();
             NamedNodeMap attrs = root.getAttributes();
             for (int i = 0; i < attrs.getLength(); i++) {
                 Attr a = (Attr)attrs.item(i);
                 String name = a.getName();
                 if ((name.equals("xmlns") || name.startsWith("xmlns:")) && namespace.equals(a.getValue())) {
-                    return new Grammar(namespace);
+                    return new Grammar();
                 }
             }
             return null;

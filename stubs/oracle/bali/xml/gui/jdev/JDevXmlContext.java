@@ -12,10 +12,8 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 
 /**
- * The XML context of a model opened in the IDE. Every {@link XmlModel} has one.
- * {@link #getXmlContext(Context)} returns the context of the model of the IDE context's node and
- * remembers the IDE context's workspace and project; {@link #createContext()} makes an IDE context
- * for this model (its project is the remembered one, else the opened project holding the file).
+ * The XML context of a model opened in the IDE (every {@link XmlModel} has one). It remembers the
+ * workspace and project of the last IDE context it was looked up with, for {@link #createContext()}.
  */
 public class JDevXmlContext extends XmlContext {
 
@@ -51,14 +49,8 @@ public class JDevXmlContext extends XmlContext {
         if (project == null) project = Project.findProject(getModel().getURL());
         Context context = new Context(workspace, project, new Node(getModel().getURL()));
         XmlView view = getActiveView();
-        if (view != null) context.setElement(new XmlSelectionElement(view));
+        if (view != null) context.setElement(new XmlSelectionElement());
         return context;
-    }
-
-    /** Sets the workspace and project {@link #createContext()} uses. */
-    public synchronized void setIdeContext(Workspace workspace, Project project) {
-        _workspace = workspace;
-        _project = project;
     }
 
     private Project _project;

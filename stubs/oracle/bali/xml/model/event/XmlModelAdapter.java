@@ -4,9 +4,7 @@ package oracle.bali.xml.model.event;
 import oracle.bali.xml.model.XmlModelEvent;
 import oracle.bali.xml.model.XmlModelListener;
 
-/**
- * A listener that does nothing; subclasses override what they need.
- */
+/** A listener that does nothing; subclasses override what they need. */
 public abstract class XmlModelAdapter implements XmlModelListener {
 
     public void modelChanged(XmlModelEvent event) {

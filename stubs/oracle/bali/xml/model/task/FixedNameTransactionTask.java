@@ -3,14 +3,10 @@ package oracle.bali.xml.model.task;
 
 import oracle.bali.xml.model.AbstractModel;
 
-/**
- * A {@link StandardTransactionTask} whose transaction always has the name given to it.
- */
+/** A {@link StandardTransactionTask} whose transaction always has the name given to it. */
 public abstract class FixedNameTransactionTask extends StandardTransactionTask
 {
-  /**
-   * @param name the transaction name
-   */
+  /** @param name the transaction name */
   public FixedNameTransactionTask(String name)
   {
     _name = name;

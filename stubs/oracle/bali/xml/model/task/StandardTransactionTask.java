@@ -5,20 +5,12 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlCommitException;
 
 /**
- * A unit of model edits. {@link #runThrowingXCE} starts a transaction on the model, runs
- * {@link #performTask} and commits; when the task calls {@link #cancelTask()} the transaction is
- * rolled back instead, and when it throws the transaction is rolled back and the exception goes
- * on to the caller. A task may be run inside another task's transaction (it then nests).
+ * A unit of model edits, run by {@link #runThrowingXCE} in a (possibly nested) transaction that is
+ * committed, or rolled back when the task cancels itself or throws.
  */
 public abstract class StandardTransactionTask
 {
-  /**
-   * Runs the task in a transaction of the model.
-   * @param model the model to edit
-   * @return true when the task's edits were committed, false when the task cancelled itself and
-   *   its edits were rolled back
-   * @throws XmlCommitException from the task (after the rollback)
-   */
+  /** @return true when the task's edits were committed, false when the task cancelled itself */
   public boolean runThrowingXCE(AbstractModel model)
     throws XmlCommitException
   {
@@ -49,24 +41,13 @@ public abstract class StandardTransactionTask
     }
   }
 
-  /**
-   * Does the edits, inside the transaction.
-   * @param model the model being edited
-   * @throws XmlCommitException to fail the task; its edits are rolled back
-   */
+  /** Does the edits, inside the transaction; throwing rolls them back. */
   protected abstract void performTask(AbstractModel model)
     throws XmlCommitException;
 
-  /**
-   * @param model the model being edited
-   * @return the name of the task's transaction (e.g. for undo)
-   */
   protected abstract String getTransactionName(AbstractModel model);
 
-  /**
-   * Called from {@link #performTask}: the edits are rolled back when performTask returns and
-   * {@link #runThrowingXCE} returns false.
-   */
+  /** Called from {@link #performTask}: the edits are rolled back when it returns. */
   protected void cancelTask()
   {
     _cancelled = true;

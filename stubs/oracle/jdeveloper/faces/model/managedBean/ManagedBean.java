@@ -5,11 +5,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/**
- * A managed bean of a faces configuration. Either a live view of a &lt;managed-bean&gt; element
- * (name, class and scope are read from it), or a detached bean made with the (name, class, scope)
- * constructor that becomes attached when it is added to a configuration's bean list.
- */
+/** A managed bean: a live view of a &lt;managed-bean&gt; element, or detached until added. */
 public final class ManagedBean
 {
   public static final String SCOPE_REQUEST = "request";
@@ -52,11 +48,7 @@ public final class ManagedBean
     return _element;
   }
 
-  /**
-   * Makes the &lt;managed-bean&gt; element for this bean in doc (namespace namespaceURI, null for
-   * none), not inserted anywhere, and attaches the bean to it. An attached bean returns its own
-   * element.
-   */
+  /** Makes (once) the bean's &lt;managed-bean&gt; element in doc, not inserted, and attaches to it. */
   public Element createElement(Document doc, String namespaceURI)
   {
     if (_element != null)

@@ -22,19 +22,12 @@ import oracle.jdeveloper.xml.j2ee.war.WebAppNode;
 import org.w3c.dom.Element;
 
 /**
- * The faces configurations of a project. The project's own configuration is
- * &lt;HTML root&gt;/WEB-INF/faces-config.xml (HTML root from J2eeSettings); a missing file gets
- * its &lt;faces-config&gt; element with the first change and is written on commit. The merged
- * configuration adds the files that web.xml names in its javax.faces.CONFIG_FILES context
- * parameter (comma separated, relative to the HTML root) and is read-only.
+ * The faces configurations of a project: its own &lt;HTML root&gt;/WEB-INF/faces-config.xml, and a
+ * read-only merged one adding the files web.xml names in its javax.faces.CONFIG_FILES parameter.
  */
 public final class FacesConfigManager
 {
   public static final String CONFIG_FILES_PARAM = "javax.faces.CONFIG_FILES";
-
-  private FacesConfigManager()
-  {
-  }
 
   /** The project's faces-config.xml (for the project of ideContext). */
   public static FacesConfig findOrCreate(Context ideContext)
@@ -166,11 +159,6 @@ public final class FacesConfigManager
     }
 
     public void commitTransaction()
-    {
-      throw new UnsupportedOperationException("The merged faces configuration is read-only");
-    }
-
-    public void rollbackTransaction()
     {
       throw new UnsupportedOperationException("The merged faces configuration is read-only");
     }

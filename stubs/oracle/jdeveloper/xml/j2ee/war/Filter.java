@@ -3,9 +3,7 @@ package oracle.jdeveloper.xml.j2ee.war;
 
 import org.w3c.dom.Element;
 
-/**
- * A &lt;filter&gt; of web.xml: filter-name and filter-class, read from the DOM element.
- */
+/** A &lt;filter&gt; of web.xml: filter-name and filter-class, read from the DOM element. */
 public final class Filter
 {
   Filter(Element element)

@@ -3,9 +3,7 @@ package oracle.jdeveloper.xml.j2ee.war;
 
 import org.w3c.dom.Element;
 
-/**
- * A &lt;servlet&gt; of web.xml: servlet-name and servlet-class, read from the DOM element.
- */
+/** A &lt;servlet&gt; of web.xml: servlet-name and servlet-class, read from the DOM element. */
 public final class Servlet
 {
   Servlet(Element element)

@@ -7,10 +7,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The &lt;web-app&gt; element of a web.xml held by a WebAppNode. Lists are live views of the
- * DOM; changes made through them or the add methods go to the DOM and are written by
- * WebAppNode.commit(). New elements are placed in the deployment descriptor's element order
- * (filters after the last filter, mappings after the last filter-mapping, ...).
+ * The &lt;web-app&gt; element of a web.xml held by a WebAppNode; lists are live views of the DOM,
+ * and new elements go in the deployment descriptor's element order.
  */
 public final class WebApp
 {

@@ -33,38 +33,30 @@ import org.w3c.dom.DocumentType;
 import org.w3c.dom.Node;
 
 /**
- * The web.xml of a project: &lt;HTML root&gt;/WEB-INF/web.xml (the HTML root comes from
- * J2eeSettings, &lt;project base&gt;/public_html/). findOrCreateIn reads the file into a DOM, or
- * starts a minimal &lt;web-app&gt; document when the file does not exist; getWebApp() gives live
- * views of that DOM; commit() writes the DOM to the file (creating its folder). Each
- * findOrCreateIn reads the file afresh, so uncommitted changes of an earlier node are not seen.
+ * The web.xml of a project (&lt;HTML root&gt;/WEB-INF/web.xml), read afresh into a DOM by each
+ * findOrCreateIn (a minimal &lt;web-app&gt; when missing) and written by commit().
  */
 public final class WebAppNode
 {
   /** Namespace of the minimal web.xml written for a project that has none. */
   public static final String WEB_APP_NAMESPACE = "http://java.sun.com/xml/ns/javaee";
 
-  private WebAppNode(File file, Document document, boolean isNew)
+  private WebAppNode(File file, Document document)
   {
     _file = file;
     _document = document;
-    _isNew = isNew;
   }
 
-  /**
-   * Reads the project's web.xml, or starts a minimal one when the file is missing (written on
-   * the first commit).
-   * @throws IOException when the file exists but cannot be read or parsed
-   */
+  /** @throws IOException when the file exists but cannot be read or parsed */
   public static WebAppNode findOrCreateIn(Project project) throws IOException
   {
     File file = getWebXmlFile(project);
     if (file.isFile())
-      return new WebAppNode(file, _parse(Files.readAllBytes(file.toPath()), file), false);
+      return new WebAppNode(file, _parse(Files.readAllBytes(file.toPath()), file));
     String minimal = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                      "<web-app xmlns=\"" + WEB_APP_NAMESPACE + "\" version=\"2.5\">\n" +
                      "</web-app>\n";
-    return new WebAppNode(file, _parse(minimal.getBytes(StandardCharsets.UTF_8), file), true);
+    return new WebAppNode(file, _parse(minimal.getBytes(StandardCharsets.UTF_8), file));
   }
 
   /** &lt;HTML root&gt;/WEB-INF/web.xml of the project. */
@@ -86,38 +78,7 @@ public final class WebAppNode
     return new WebApp(_document.getDocumentElement());
   }
 
-  public Document getDocument()
-  {
-    return _document;
-  }
-
-  public File getFile()
-  {
-    return _file;
-  }
-
-  public URL getURL()
-  {
-    try
-    {
-      return _file.toURI().toURL();
-    }
-    catch (IOException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
-
-  /** True when the file did not exist when this node was created. */
-  public boolean isNew()
-  {
-    return _isNew;
-  }
-
-  /**
-   * Writes the DOM to the file (UTF-8, indented by two spaces), creating WEB-INF if needed.
-   * @throws IOException when the file (or its folder) is read-only or cannot be written
-   */
+  /** Writes the DOM to the file (UTF-8, indented by two spaces), creating WEB-INF if needed. */
   public void commit() throws IOException
   {
     Path path = _file.toPath();
@@ -165,7 +126,6 @@ public final class WebAppNode
     {
       throw new IOException("Cannot write " + _file + ": " + e, e);
     }
-    _isNew = false;
   }
 
   @Override
@@ -232,5 +192,4 @@ public final class WebAppNode
 
   private final File _file;
   private final Document _document;
-  private boolean _isNew;
 }

@@ -16,9 +16,6 @@ import org.w3c.dom.Node;
  */
 final class WebXml
 {
-  private WebXml()
-  {
-  }
 
   /** The trimmed text of the first child element named localName, or null. */
   static String childText(Element parent, String localName)
@@ -57,10 +54,7 @@ final class WebXml
     return el;
   }
 
-  /**
-   * The first child of root that comes after an element named localName in the descriptor's
-   * element order, or null (append).
-   */
+  /** The first child of root that comes after localName in the descriptor's order, or null. */
   static Node insertionPoint(Element root, String localName)
   {
     int index = _ORDER.indexOf(localName);

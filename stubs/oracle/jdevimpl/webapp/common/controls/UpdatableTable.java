@@ -13,11 +13,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
-/**
- * A panel showing a given JTable in a scroll pane with Add and Remove buttons. Add appends an
- * empty row to the table's model and starts editing its first cell; Remove deletes the selected
- * rows. Both need a DefaultTableModel (the buttons are disabled otherwise).
- */
+/** A JTable in a scroll pane with Add and Remove buttons (enabled for a DefaultTableModel). */
 public class UpdatableTable extends JPanel
 {
   public UpdatableTable(JTable table)
@@ -46,11 +42,6 @@ public class UpdatableTable extends JPanel
     _table.setModel(model);
     model.addTableModelListener((TableModelEvent e) -> _updateButtons());
     _updateButtons();
-  }
-
-  public TableModel getModel()
-  {
-    return _table.getModel();
   }
 
   /**

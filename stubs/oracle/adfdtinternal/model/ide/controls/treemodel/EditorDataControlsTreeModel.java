@@ -24,17 +24,11 @@ public class EditorDataControlsTreeModel implements TreeModel {
     /** The root's label. */
     public static final String ROOT = "Data Controls";
 
-    /**
-     * The data controls of every open project.
-     */
+    /** The data controls of every open project. */
     public EditorDataControlsTreeModel() {
         this(Project.getOpenProjects());
     }
 
-    /**
-     * The data controls of the given projects.
-     * @param projects the projects
-     */
     public EditorDataControlsTreeModel(List<Project> projects) {
         List<DataControlTreeNode> roots = new ArrayList<DataControlTreeNode>();
         for (Project project : projects) {
@@ -43,13 +37,6 @@ public class EditorDataControlsTreeModel implements TreeModel {
             }
         }
         _dataControls = Collections.unmodifiableList(roots);
-    }
-
-    /**
-     * @return the root items, one per data control
-     */
-    public List<DataControlTreeNode> getDataControlNodes() {
-        return _dataControls;
     }
 
     public Object getRoot() {

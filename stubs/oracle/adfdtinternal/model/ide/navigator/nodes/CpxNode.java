@@ -7,9 +7,7 @@ import java.net.URL;
 import oracle.adfdt.model.objects.Application;
 import oracle.ide.model.Node;
 
-/**
- * The IDE node of an application file; {@link #getAppDef()} is the application it holds.
- */
+/** The IDE node of an application file; {@link #getAppDef()} is the application it holds. */
 public class CpxNode extends Node {
 
     /**
@@ -21,9 +19,7 @@ public class CpxNode extends Node {
         _application = application;
     }
 
-    /**
-     * @return the application the file holds
-     */
+    /** @return the application the file holds */
     public Application getAppDef() {
         return _application;
     }

@@ -3,17 +3,13 @@ package oracle.adfdtinternal.model.ide.objects.editors;
 
 import oracle.adfdt.model.objects.ControlBinding;
 
-/**
- * Hands out binding editors. Every binding of a page definition has one.
- */
+/** Hands out binding editors. Every binding of a page definition has one. */
 public class JUDTEditorFactory {
 
     private JUDTEditorFactory() {
     }
 
-    /**
-     * @return the factory
-     */
+    /** @return the factory */
     public static JUDTEditorFactory getInstance() {
         return _INSTANCE;
     }

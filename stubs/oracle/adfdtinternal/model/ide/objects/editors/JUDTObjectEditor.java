@@ -27,34 +27,16 @@ import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.AttributeDefinition;
 
 /**
- * Edits a control binding: its iterator and the attributes it shows (one for an attribute
- * binding, any number for a tree or table). Action and method bindings show their target only.
- * The changes are applied in one transaction of the page definition, so they join the token set
- * on it.
+ * Edits a control binding's iterator and the attributes it shows (action and method bindings show
+ * their target only), in one transaction of the page definition.
  */
 public class JUDTObjectEditor {
 
-    /**
-     * @param binding the binding to edit
-     */
     public JUDTObjectEditor(ControlBinding binding) {
         _binding = binding;
     }
 
-    /**
-     * @return the binding this editor edits
-     */
-    public ControlBinding getBinding() {
-        return _binding;
-    }
-
-    /**
-     * Shows the editor in a modal dialog and applies the changes on OK. In a headless environment
-     * nothing is shown and false is returned.
-     * @param parent the dialog's parent, or null
-     * @param title the dialog's title
-     * @return true when the user pressed OK (and the changes were applied)
-     */
+    /** Shows a modal dialog and applies the changes on OK. @return true on OK; false when headless */
     public boolean showEditorInDialog(Component parent, String title) {
         if (GraphicsEnvironment.isHeadless()) {
             return false;
@@ -101,11 +83,7 @@ public class JUDTObjectEditor {
         return true;
     }
 
-    /**
-     * Applies an edit in one transaction of the page definition.
-     * @param iteratorId the iterator the binding is to use; null keeps the current one
-     * @param attributeNames the attributes the binding is to show; null keeps the current ones
-     */
+    /** Applies an edit in one transaction; a null iterator id or attribute list keeps the current one. */
     public void applyChanges(final String iteratorId, final List<String> attributeNames) {
         _binding.getTransactionManager().runInTransaction(_binding.getCustomDialogTitle(), new FetchingTask() {
             public Object run() {

@@ -4,10 +4,7 @@ package oracle.bali.xml.gui.jdev.undo;
 
 import oracle.bali.xml.share.TransactionToken;
 
-/**
- * Hands out transaction tokens. A token made here has no owner; whoever holds it may set one and
- * dispatch it. Models that joined a token nobody dispatches stay dirty until saved.
- */
+/** Hands out transaction tokens (with no owner: whoever holds one may set one and dispatch it). */
 public final class TransactionMediator {
 
     private TransactionMediator() {

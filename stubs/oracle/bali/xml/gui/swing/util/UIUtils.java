@@ -14,11 +14,7 @@ import javax.swing.table.TableCellEditor;
 
 public final class UIUtils
 {
-  /**
-   * A container of two columns: children added without constraints go, in turn, to the label
-   * column (preferred width, left aligned) and the field column (takes the extra width), so
-   * adding label, field, label, field... gives one row per pair.
-   */
+  /** A two-column container: children added without constraints alternate label, field (one row per pair). */
   public static Container createLabelFieldContainer()
   {
     return new JPanel(new GridBagLayout())
@@ -49,10 +45,7 @@ public final class UIUtils
     };
   }
 
-  /**
-   * Usual set-up of a table in a dialog: an edit ends when the table loses focus, typing goes
-   * into the editor, and the table fills its viewport.
-   */
+  /** Edits end on focus loss, typing goes into the editor, and the table fills its viewport. */
   public static void initializeJTable(JTable table)
   {
     table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
@@ -68,9 +61,5 @@ public final class UIUtils
     TableCellEditor editor = table.getCellEditor();
     if (editor != null && !editor.stopCellEditing())
       editor.cancelCellEditing();
-  }
-
-  private UIUtils()
-  {
   }
 }

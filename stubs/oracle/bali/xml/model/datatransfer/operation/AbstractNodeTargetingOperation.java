@@ -22,10 +22,8 @@ import oracle.javatools.datatransfer.TransferDataInfo;
 import org.w3c.dom.Node;
 
 /**
- * An operation that acts on a node of the document. For a drop at a position, the node targeted
- * is the position's container node (a drop onto a node is a drop inside it). A target node is
- * carried as {@code DomPositionFactory.inside(node)}, so {@link #apply} acts on the container
- * node of the position it is given.
+ * An operation that acts on the node dropped onto: the drop position's container node, carried as
+ * {@code DomPositionFactory.inside(node)}.
  */
 public abstract class AbstractNodeTargetingOperation implements Operation
 {
@@ -56,9 +54,6 @@ public abstract class AbstractNodeTargetingOperation implements Operation
     return ret;
   }
 
-  /**
-   * Applies the operation to the container node of the position.
-   */
   public boolean apply(AbstractModel model, DomPosition pos, TransferDataInfo info,
                        TransactionToken token)
     throws IOException, XmlCommitException
@@ -66,10 +61,7 @@ public abstract class AbstractNodeTargetingOperation implements Operation
     return applyImpl(model, pos.getContainerNode(), info, token);
   }
 
-  /**
-   * One datum gives a {@link PerformOperationAction} named after the datum; several data a group
-   * named after the operation with an action per datum.
-   */
+  /** One action for one datum, else a group with an action per datum. */
   public Action createAsAction(AbstractModel model, List listOfDataAndPositions)
   {
     if (listOfDataAndPositions.size() == 1)
@@ -88,27 +80,16 @@ public abstract class AbstractNodeTargetingOperation implements Operation
     return group;
   }
 
-  /**
-   * @param model the model
-   * @param possibleNodes the nodes the drop targets
-   * @param dataInfo an info of the required flavor
-   * @return the nodes among possibleNodes this operation can act on with the info
-   */
+  /** @return the nodes among possibleNodes this operation can act on with the info */
   protected abstract List getApplicableNodesForDataImpl(AbstractModel model,
                                                         List possibleNodes,
                                                         TransferDataInfo dataInfo);
 
-  /**
-   * Acts on the node.
-   * @return true when the model was changed, false for a no-op or a cancel
-   */
+  /** @return true when the model was changed, false for a no-op or a cancel */
   protected abstract boolean applyImpl(AbstractModel model, Node node, TransferDataInfo dataInfo,
                                        TransactionToken possibleExistingToken)
     throws IOException, XmlCommitException;
 
-  /**
-   * @return the flavor of the data this operation uses
-   */
   protected abstract DataFlavor getRequiredDataFlavor();
 
   private Action _action(AbstractModel model, DataAndPositions dap, String rawName)

@@ -19,15 +19,10 @@ import oracle.javatools.datatransfer.TransferDataInfo;
 import org.w3c.dom.Node;
 
 /**
- * An operation that applies data at a DomPosition. For a drop, every info of
- * {@link #getRequiredDataFlavor()} (highest rank first) that {@link #isValidData} accepts is
- * offered at its valid positions: the drop position if valid, else each valid position after an
- * element enclosing it, innermost first. Each candidate position is first
- * {@link #convertPosition converted}, then checked with {@link #isValidPosition}.
- * <p>
- * The {@code datum} handed to the checks is the data as known before the operation applies it;
- * this host prepares none, so it is null (operations that build their data when applied expect
- * that).
+ * An operation that applies data at a DomPosition: each info of the required flavor that
+ * {@link #isValidData} accepts is offered at the drop position if valid, else after each enclosing
+ * element, innermost first (candidates are converted, then checked). The {@code datum} handed to
+ * the checks is always null: this host prepares no data before applying.
  */
 public abstract class AbstractPositionTargetingOperation implements Operation
 {
@@ -52,11 +47,7 @@ public abstract class AbstractPositionTargetingOperation implements Operation
     return ret;
   }
 
-  /**
-   * One datum at one position gives a {@link PerformOperationAction} named after the datum;
-   * one datum at several positions a group with an action per position; several data a group
-   * named after the operation with an action per datum at its first position.
-   */
+  /** One action for one datum at one position, else a group (per position, or per datum). */
   public Action createAsAction(AbstractModel model, List listOfDataAndPositions)
   {
     if (listOfDataAndPositions.size() == 1)
@@ -89,12 +80,7 @@ public abstract class AbstractPositionTargetingOperation implements Operation
     return group;
   }
 
-  /**
-   * @param model the model
-   * @param pos a position
-   * @return a label for the position: "Inside x", "Before x" or "After x" with the local name of
-   *   the node it is relative to, a mnemonic on the first letter
-   */
+  /** @return "&amp;Inside x", "&amp;Before x" or "&amp;After x" with the local name of the node */
   public String getPositionDisplayName(AbstractModel model, DomPosition pos)
   {
     Node relativeTo = (pos.getRelativeTo() != null) ? pos.getRelativeTo() : pos.getContainerNode();
@@ -109,31 +95,16 @@ public abstract class AbstractPositionTargetingOperation implements Operation
     }
   }
 
-  /**
-   * @return the flavor of the data this operation applies
-   */
   protected abstract DataFlavor getRequiredDataFlavor();
 
-  /**
-   * @param model the model
-   * @param info an info of the required flavor
-   * @param datum the data as known before applying, or null
-   * @return true when this operation can apply the info; here: it is of the required flavor
-   */
+  /** @return true when this operation can apply the info; here: it is of the required flavor */
   protected boolean isValidData(AbstractModel model, TransferDataInfo info, Object datum)
   {
     return info != null && getRequiredDataFlavor() != null &&
            getRequiredDataFlavor().equals(info.getDataFlavor());
   }
 
-  /**
-   * @param model the model
-   * @param pos a (converted) position
-   * @param info the data
-   * @param datum the data as known before applying, or null
-   * @return true when the data may be applied there; here: the position is in the model's
-   *   document (its container is part of the document tree)
-   */
+  /** @return true when the data may be applied there; here: the position is in the document */
   protected boolean isValidPosition(AbstractModel model, DomPosition pos,
                                     TransferDataInfo info, Object datum)
   {
@@ -146,22 +117,13 @@ public abstract class AbstractPositionTargetingOperation implements Operation
            DomUtils.isInDocument(container);
   }
 
-  /**
-   * @param model the model
-   * @param originalPos a candidate position
-   * @param datum the data as known before applying, or null
-   * @return the position the data would really be applied at; here: the candidate itself
-   */
+  /** @return the position the data would really be applied at; here: the candidate itself */
   protected DomPosition convertPosition(AbstractModel model, DomPosition originalPos,
                                         Object datum)
   {
     return originalPos;
   }
 
-  /**
-   * @return the valid (converted) positions for the info, for a drop at pos: pos itself when
-   *   valid, else those after each enclosing element, innermost first
-   */
   protected List<DomPosition> getValidPositions(AbstractModel model, DomPosition pos,
                                                 TransferDataInfo info, Object datum)
   {
@@ -206,9 +168,7 @@ public abstract class AbstractPositionTargetingOperation implements Operation
     return action;
   }
 
-  /**
-   * Sets the action's name from a label with an optional '&amp;' mnemonic marker.
-   */
+  /** Sets the action's name from a label with an optional '&amp;' mnemonic marker. */
   static void nameAction(Action action, String rawName)
   {
     action.putValue(Action.NAME, StringUtils.stripMnemonic(rawName));
@@ -219,9 +179,7 @@ public abstract class AbstractPositionTargetingOperation implements Operation
     }
   }
 
-  /**
-   * @return the data's medium description, or its string form
-   */
+  /** @return the data's medium description, or its string form */
   static String describe(TransferDataInfo data)
   {
     Object md = data.getMetadata(TransferDataInfo.METADATA_MEDIUM_DESCRIPTION);

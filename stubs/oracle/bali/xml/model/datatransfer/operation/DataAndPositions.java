@@ -7,9 +7,7 @@ import java.util.List;
 
 import oracle.javatools.datatransfer.TransferDataInfo;
 
-/**
- * Transfer data and the DomPositions (in order of preference) an operation can apply it at.
- */
+/** Transfer data and the DomPositions (in order of preference) an operation can apply it at. */
 public class DataAndPositions
 {
   /**

@@ -6,9 +6,7 @@ import java.util.List;
 import oracle.bali.xml.model.XmlContext;
 import oracle.javatools.datatransfer.ExtendedTransferable;
 
-/**
- * Offers the {@link Operation}s relevant to some dragged data.
- */
+/** Offers the {@link Operation}s relevant to some dragged data. */
 public interface OperationFactory
 {
   /**

@@ -15,20 +15,12 @@ import oracle.bali.xml.share.TransactionToken;
 import oracle.javatools.datatransfer.TransferDataInfo;
 
 /**
- * Applies an {@link Operation} to a model with one piece of data at one position. The action
- * makes a transaction token of the model's context and owns it: the operation's edits join it,
- * and after the operation the action dispatches it, committing (saving every model that joined)
- * when the operation returned true and rolling back otherwise. The outcome is kept for
- * {@link #getLastResult()} and {@link #getLastError()}.
+ * Applies an {@link Operation} to a model with one piece of data at one position, in a transaction
+ * token the action owns: committed (saving every model that joined) when the operation returned
+ * true, else rolled back.
  */
 public class PerformOperationAction extends AbstractAction
 {
-  /**
-   * @param operation the operation to apply
-   * @param model the model dropped into
-   * @param data the data to apply
-   * @param position the position to apply it at
-   */
   public PerformOperationAction(Operation operation, AbstractModel model,
                                 TransferDataInfo data, DomPosition position)
   {
@@ -39,14 +31,10 @@ public class PerformOperationAction extends AbstractAction
     AbstractPositionTargetingOperation.nameAction(this, operation.getDisplayName(model, data));
   }
 
-  /**
-   * Applies the operation. IOExceptions and XmlCommitExceptions are logged and count as a
-   * failure; runtime exceptions propagate (after the rollback).
-   */
+  /** IOExceptions and XmlCommitExceptions are logged as a failure; runtime exceptions propagate. */
   public void actionPerformed(ActionEvent event)
   {
     _lastResult = null;
-    _lastError = null;
 
     TransactionToken token = _model.getContext().createTransactionToken();
     token.setOwnerIfUnset(this);
@@ -56,20 +44,9 @@ public class PerformOperationAction extends AbstractAction
     {
       success = _operation.apply(_model, _position, _data, token);
     }
-    catch (IOException e)
+    catch (IOException | XmlCommitException e)
     {
-      _lastError = e;
       _LOGGER.log(Level.SEVERE, e.getMessage(), e);
-    }
-    catch (XmlCommitException e)
-    {
-      _lastError = e;
-      _LOGGER.log(Level.SEVERE, e.getMessage(), e);
-    }
-    catch (RuntimeException e)
-    {
-      _lastError = e;
-      throw e;
     }
     finally
     {
@@ -78,36 +55,15 @@ public class PerformOperationAction extends AbstractAction
     }
   }
 
-  public Operation getOperation()
-  {
-    return _operation;
-  }
-
   public TransferDataInfo getData()
   {
     return _data;
   }
 
-  public DomPosition getPosition()
-  {
-    return _position;
-  }
-
-  /**
-   * @return the result of the last run (true: the operation changed and committed the model),
-   *   or null before the action has run
-   */
+  /** @return the result of the last run (true: committed), or null before the action has run */
   public Boolean getLastResult()
   {
     return _lastResult;
-  }
-
-  /**
-   * @return the exception that failed the last run, or null
-   */
-  public Throwable getLastError()
-  {
-    return _lastError;
   }
 
   private static final Logger _LOGGER =
@@ -118,5 +74,4 @@ public class PerformOperationAction extends AbstractAction
   private final TransferDataInfo _data;
   private final DomPosition _position;
   private Boolean _lastResult;
-  private Throwable _lastError;
 }

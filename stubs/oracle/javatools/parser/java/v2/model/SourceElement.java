@@ -1,9 +1,6 @@
 // Stand-in for the IDE's Java model: an element of a parsed Java source file.
 package oracle.javatools.parser.java.v2.model;
 
-/**
- * An element of a Java source file (the file itself, a class declared in it).
- */
 public interface SourceElement
 {
   /** The source file that holds this element (the file itself for a SourceFile). */

@@ -3,14 +3,8 @@ package oracle.javatools.parser.java.v2.model;
 
 import java.net.URL;
 
-/**
- * A .java file of a project's source path.
- */
 public interface SourceFile extends SourceElement
 {
   /** The file as a file: URL. */
   URL getURL();
-
-  /** The package the file declares; "" for the default package. */
-  String getPackageName();
 }

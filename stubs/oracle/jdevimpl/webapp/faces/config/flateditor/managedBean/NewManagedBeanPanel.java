@@ -23,11 +23,7 @@ import oracle.jdeveloper.faces.model.FacesConfig;
 import oracle.jdeveloper.faces.model.managedBean.ManagedBean;
 import oracle.jdeveloper.java.JavaManager;
 
-/**
- * The fields of a new managed bean: name, class and scope. createManagedBean shows them in a
- * modal dialog and returns the (detached) bean the user described, or null on cancel or in a
- * headless environment; the caller adds it to the configuration.
- */
+/** The fields of a new managed bean (name, class, scope), asked for by createManagedBean. */
 public class NewManagedBeanPanel extends JPanel
 {
   /** The scopes offered when no restriction is given. */
@@ -35,9 +31,7 @@ public class NewManagedBeanPanel extends JPanel
     Arrays.asList(ManagedBean.SCOPE_REQUEST, ManagedBean.SCOPE_SESSION,
                   ManagedBean.SCOPE_APPLICATION, ManagedBean.SCOPE_NONE);
 
-  /**
-   * @param scopes the scopes offered, first one selected
-   */
+  /** @param scopes the scopes offered, first one selected */
   public NewManagedBeanPanel(List<String> scopes)
   {
     super(new GridBagLayout());
@@ -52,19 +46,9 @@ public class NewManagedBeanPanel extends JPanel
     return _name.getText().trim();
   }
 
-  public void setBeanName(String name)
-  {
-    _name.setText(name);
-  }
-
   public String getBeanClass()
   {
     return _class.getText().trim();
-  }
-
-  public void setBeanClass(String className)
-  {
-    _class.setText(className);
   }
 
   public String getBeanScope()
@@ -72,17 +56,7 @@ public class NewManagedBeanPanel extends JPanel
     return (String)_scope.getSelectedItem();
   }
 
-  public void setBeanScope(String scope)
-  {
-    _scope.setSelectedItem(scope);
-  }
-
-  /**
-   * Why the fields do not describe a bean that may be added to config, or null when they do:
-   * the name must be a Java identifier not used by another bean of config; the class a qualified
-   * Java name, of an existing class (project source or class path of project) unless
-   * allowNonExistentClasses.
-   */
+  /** Why the fields do not describe a bean that may be added to config, or null when they do. */
   public String validateFields(FacesConfig config, Project project, boolean allowNonExistentClasses)
   {
     String name = getBeanName();
@@ -108,11 +82,7 @@ public class NewManagedBeanPanel extends JPanel
   }
 
   /**
-   * Asks for a new managed bean.
-   * @param parent the component the dialog is placed over
-   * @param xmlContext the context of the faces configuration's file (gives the project)
-   * @param config the configuration the bean is for (its bean names are taken)
-   * @param allowNonExistentClasses whether the class may be one that does not exist yet
+   * Asks for a new managed bean in a modal dialog; the caller adds it to the configuration.
    * @param restrictedScopes when not null, the only scopes offered (in that order)
    * @return the new detached bean, or null when cancelled (or headless)
    */
