@@ -101,10 +101,11 @@ public final class Designer
 
   private static void _perform(Project project, PageEditor editor, String gesture, String[] args)
   {
-    Element target = editor.findElementById(args["drop".equals(gesture) ? 1 : 0]);
+    String targetId = args["drop".equals(gesture) ? 1 : 0];
+    Element target = editor.findElementById(targetId);
     if (target == null)
     {
-      throw new IllegalArgumentException("No element with id " + args[gesture.equals("drop") ? 1 : 0]);
+      throw new IllegalArgumentException("No element with id " + targetId);
     }
     XmlModel model = editor.getModel();
     if ("delete".equals(gesture))

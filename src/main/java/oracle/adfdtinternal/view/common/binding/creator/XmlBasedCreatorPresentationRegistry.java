@@ -70,7 +70,7 @@ public final class XmlBasedCreatorPresentationRegistry
    * @param type a presentation type name
    * @return the factory registered for the type, or null
    */
-  public static CreatorPresentationFactory getFactory(String type)
+  private static CreatorPresentationFactory _getFactory(String type)
   {
     return type == null ? null : _FACTORIES.get(type);
   }
@@ -97,7 +97,7 @@ public final class XmlBasedCreatorPresentationRegistry
   public static CreatorPresentation<?> buildCreatorPresentation(Element presentation, ClassLoader loader)
   {
     String type = getType(presentation);
-    CreatorPresentationFactory factory = getFactory(type);
+    CreatorPresentationFactory factory = _getFactory(type);
     if (factory == null)
     {
       _LOGGER.log(Level.WARNING, "No creator presentation registered for type " + type);
