@@ -92,6 +92,7 @@ public final class LibraryExample
                            + " two take <projectDir>)");
         System.exit(2);
     }
+    System.exit(0);
   }
 
   /** Both pages of the collection editor on one collection, as a dialog's two tabs. */
