@@ -24,9 +24,11 @@ class CollectionModelTest
   {
     assertEquals("B C A", _move(ItemHolder.MOVE_UP, "B", "C"));
     assertEquals("A B C", _move(ItemHolder.MOVE_UP, "A"));
+    assertEquals("A B C", _move(ItemHolder.MOVE_UP, "A", "B"));
     assertEquals("C A B", _move(ItemHolder.MOVE_TOP, "C", "A"));
     assertEquals("C A B", _move(ItemHolder.MOVE_DOWN, "A", "B"));
     assertEquals("A B C", _move(ItemHolder.MOVE_DOWN, "C"));
+    assertEquals("A B C", _move(ItemHolder.MOVE_DOWN, "B", "C"));
     assertEquals("B C A", _move(ItemHolder.MOVE_BOTTOM, "C", "A"));
     // An unknown type changes nothing.
     assertEquals("A B C", _move(9, "A"));

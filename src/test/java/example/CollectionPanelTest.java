@@ -1,16 +1,22 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -63,8 +69,16 @@ class CollectionPanelTest
     assertEquals("20", ((Item)c.getItems().get(0)).getValue());
     assertEquals("ITEM_CHANGE [B=20:inputText, C=3:inputText, A=1:inputText]", _events.get(_events.size() - 1));
 
-    // The details page: its own description, the buttons, and the form writing to the item.
-    CollectionDetailsPanel details = _onEdt(() -> new CollectionDetailsPanel(c, new SampleCollection.Decorator()));
+    // The details page: its own description, the buttons, and the form writing to the item, whose
+    // component list shows the decorator's icons.
+    Icon icon = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+    CollectionDetailsPanel details = _onEdt(() -> new CollectionDetailsPanel(c, new SampleCollection.Decorator()
+    {
+      public Icon getComponentIcon(Item item, Object component)
+      {
+        return icon;
+      }
+    }));
     details.addListener(e -> _events.add(e.getChangeType() + " " + SampleCollection.describe(c)));
     _find(details, JLabel.class, l -> "Details: select an item to edit its fields".equals(l.getText()));
     JTree tree = _find(details, JTree.class, t -> true);
@@ -73,6 +87,9 @@ class CollectionPanelTest
     JTextField value = _find(details, JTextField.class, f -> "1".equals(f.getText()));
     SwingUtilities.invokeAndWait(() -> value.setText("10"));
     assertEquals("10", ((Item)c.getItems().get(0)).getValue());
+    JComboBox components = _find(details, JComboBox.class, b -> true);
+    assertSame(icon, ((JLabel)_onEdt(() -> components.getRenderer()
+      .getListCellRendererComponent(new JList(), "outputText", 1, false, false))).getIcon());
   }
 
   /** Clicks the page's button (by tooltip or text), lets deferred selections run, checks the event. */

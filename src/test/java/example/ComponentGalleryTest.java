@@ -17,7 +17,9 @@ import componentlib.PageEditor;
 
 import oracle.adfdt.view.common.binding.creator.ComponentGallery;
 import oracle.adfdt.view.common.binding.creator.ComponentGalleryFactory;
+import oracle.adfdt.view.common.binding.creator.MasterDetailCreatorPresentation;
 import oracle.adfdt.view.common.binding.creator.presentation.PresentableCreatorInfo;
+import oracle.adfdt.view.common.binding.creator.presentation.PresentationVariation;
 import oracle.adfdt.view.ui.gallery.FlowItem;
 import oracle.adfdt.view.ui.gallery.NavigationItem;
 import oracle.adfdtinternal.model.ide.binding.DataControlModelProviderFactory;
@@ -84,6 +86,14 @@ class ComponentGalleryTest
     assertTrue(page.matches("(?s).*<lib:panelMasterDetail id=\"panelMasterDetail1\">\\s*<lib:iterator .*" +
                             "<lib:panelForm .*<lib:inputText [^>]*currentRow\\.FirstName.*"), page);
     assertTrue(sample.read("src/view/pageDefs/mainPageDef.xml").contains("<tree id=\"Employees\""));
+
+    // A detail's own value of a key its master also sets is the one handed on.
+    MasterDetailCreatorPresentation md = new MasterDetailCreatorPresentation(Map.of(), List.of(
+      new PresentationVariation("Table", null, null, Map.of("master", "table", "readOnly", "true"), List.of(
+        new PresentationVariation("Editable form", null, null, Map.of("readOnly", "false"), null)))));
+    _select((Container)md.getGui(), "Table");
+    _select((Container)md.getGui(), "Editable form");
+    assertEquals(Map.of("master", "table", "readOnly", "false"), md.getSelectedProperties());
   }
 
   @Test

@@ -60,6 +60,7 @@ public abstract class ItemHolder {
         // Every element of toMove must be in the list, which checkItems tests. Work happens on a
         // copy, and only setItems publishes the result.
         List items = clone(getItems());
+        List moving = Arrays.asList(toMove);
         int index = -1;
         // An unknown type changes nothing and fires no event.
         switch (type) {
@@ -67,7 +68,8 @@ public abstract class ItemHolder {
             // Applied in toMove order. For example, [A,B,C] moving up [B,C] gives [B,C,A].
             for (int i = 0; i < toMove.length; i++) {
                 index = items.indexOf(toMove[i]);
-                if (index != 0) { // Ignore if already at the top
+                // Ignore if already at the top, or held there below other moved items only
+                if (!moving.containsAll(items.subList(0, index))) {
                     items.remove(index);
                     items.add(index - 1, toMove[i]);
                 }
@@ -88,7 +90,8 @@ public abstract class ItemHolder {
             // moving down [A,B] gives [C,A,B].
             for (int i = toMove.length - 1; i >= 0; i--) {
                 index = items.indexOf(toMove[i]);
-                if (index != items.size() - 1) { // Ignore if already at the bottom
+                // Ignore if already at the bottom, or held there above other moved items only
+                if (!moving.containsAll(items.subList(index + 1, items.size()))) {
                     items.remove(index);
                     items.add(index + 1, toMove[i]);
                 }

@@ -37,8 +37,10 @@ class ItemListCellRenderer extends DefaultListCellRenderer {
                                                   int index,
                                                   boolean isSelected,
                                                   boolean cellHasFocus) {
+        // Set after the superclass call, which clears the icon of a value that is not an Icon.
+        Component c = super.getListCellRendererComponent(list, value, index,
+                                                         isSelected, cellHasFocus);
         setIcon(_decorator.getComponentIcon(_item, value));
-        return super.getListCellRendererComponent(list, value, index,
-                                                  isSelected, cellHasFocus);
+        return c;
     }
 }

@@ -148,13 +148,13 @@ public class ExpressionOrDefinitionPicker
      * if user selected "Definition" tab.
      * Caller must call {@code launch} and receive the "OK" return value 
      * get the definition and the selected tab is "Definition" tabs.
-     * Null returns if selected tab is "Expression" tab.
+     * Null returns if selected tab is "Expression" tab, or if no definition is selected.
      * @see #launch()
      * @see #getValue()
      * @return the selected ADF control definition
      */
     public Two<NamedDefinition, DataControl> getDefinition() {
-        if (isDefinition()) {
+        if (isDefinition() && this._dataControlTree.getSelectedNode() != null) {
             DataControlTreeNode node =
                 this._dataControlTree.getSelectedNode();
             // The result carries both the node's definition and the data control it belongs to.
@@ -167,12 +167,12 @@ public class ExpressionOrDefinitionPicker
 
     /**
      * Set the EL expression text and open the EL expression tab
-     * This method will only takes effect if the dialog launched in mode
+     * This method takes no effect if the dialog launched in mode
      * {@code Mode.DEFINITION_ONLY}.
      * @param elExpression el expression text
      */
     public void setELExpression(String elExpression) {
-        if (Mode.DEFINITION_ONLY.equals(this._mode)) {
+        if (!Mode.DEFINITION_ONLY.equals(this._mode)) {
             this._tabbedPane.setSelectedIndex(0);
             this._elPanel.setExpressionText(elExpression);
         }

@@ -215,10 +215,11 @@ public class ManagedBeanPicker {
     }
 
     /**
-     * Must run after initializeGui because it sets the model on _mBeans. _beans is never cleared,
-     * so a second call would duplicate every entry.
+     * Must run after initializeGui because it sets the model on _mBeans. _beans is refilled, so a
+     * second launch lists every entry once.
      */
     public void initializeModel () {
+        _beans.clear();
         // The "none" String goes first so that the new model selects it initially.
         _beans.add(ADFCommonResources.getResource("DIALOG_MBP_NONE"));
 

@@ -192,10 +192,12 @@ public   class FlowList extends JList
     public void setItems(List<? extends FlowItem> items)
       {
         // The removal is fired while the old list is still in place, so listeners see the old
-        // size.
-        fireIntervalRemoved(this, 0, getSize());
+        // size. The intervals end at the last row, and an empty list fires nothing.
+        if (getSize() > 0)
+          fireIntervalRemoved(this, 0, getSize() - 1);
         _items = items;
-        fireIntervalAdded(this, 0, getSize());
+        if (getSize() > 0)
+          fireIntervalAdded(this, 0, getSize() - 1);
       }
   
     private List<? extends FlowItem> _items;  

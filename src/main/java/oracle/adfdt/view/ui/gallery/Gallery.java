@@ -171,7 +171,7 @@ public   class Gallery<T>
 
   /**
    * Every call builds a new split around the same shared _mainPane; a null navigation pane returns
-   * _mainPane itself and leaves _mainSplit unchanged.
+   * _mainPane itself and clears _mainSplit.
    */
   private JPanel _contructContents() {
     JPanel navigationPane = _controller.getNavigationPane();
@@ -192,6 +192,7 @@ public   class Gallery<T>
     } 
    else 
    {
+      _mainSplit = null;
       return _mainPane;
     }
   }

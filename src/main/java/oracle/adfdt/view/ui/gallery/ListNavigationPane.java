@@ -145,9 +145,12 @@ public   class ListNavigationPane extends JPanel
   
     public void setItems(List<NavigationItem> items)
     {
-      fireIntervalRemoved(this, 0, getSize());
+      // The intervals end at the last row, and an empty list fires nothing.
+      if (getSize() > 0)
+        fireIntervalRemoved(this, 0, getSize() - 1);
       _items = items;
-      fireIntervalAdded(this, 0, getSize());
+      if (getSize() > 0)
+        fireIntervalAdded(this, 0, getSize() - 1);
     }
   
     private List<NavigationItem> _items;  

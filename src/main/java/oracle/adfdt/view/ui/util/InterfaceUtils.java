@@ -468,12 +468,12 @@ public class InterfaceUtils
               }
           }
 
-          // The field column takes whatever width is left after the fixed columns and gaps. For
-          // example, with a parent 400 wide, left inset 0, widest label 80 and widest button 60,
-          // the field width is 400 - (80 + 60 + 12 + 3 + 0) = 245.
+          // The field column takes whatever width is left inside the insets after the fixed
+          // columns and gaps. For example, with a parent 400 wide, no insets, widest label 80 and
+          // widest button 60, the field width is 400 - (80 + 60 + 12 + 3) = 245.
           int fieldWidth = size.width -
                            (maxPromptWidth + maxButtonWidth + _INDENT_SIZE +
-                            _BUTTON_SPACE + x);
+                            _BUTTON_SPACE);
 
           for (int i = 0; i < count; i += 3)
           {
@@ -617,8 +617,9 @@ public class InterfaceUtils
                                  Math.max(fieldSize.height, buttonSize.height));
           }
 
-          // With 6 children (two full rows) this adds 5 * 5 = 25 pixels.
-          height += ((count - 1) * _VERTICAL_SPACE);
+          // One gap between rows: with 6 children (two full rows) this adds 1 * 5 = 5 pixels, and
+          // none without children.
+          height += (Math.max((count + 2) / 3 - 1, 0) * _VERTICAL_SPACE);
 
           int width = maxFieldWidth + maxPromptWidth + maxButtonWidth +
                       _INDENT_SIZE + _BUTTON_SPACE;

@@ -121,9 +121,12 @@ class EditorPickersTest
     ExpressionOrDefinitionPicker both = new ExpressionOrDefinitionPicker("Pick", null, null, null, collections);
     _listener(both).vetoableChange(ok);   // the EL tab is not checked
     assertEquals("", both.getExpression());
+    both.setELExpression("#{bindings.FirstName}");
+    assertEquals("#{bindings.FirstName}", both.getExpression());
     ExpressionOrDefinitionPicker defs = new ExpressionOrDefinitionPicker("Pick", null, null, null, collections,
                                                                          ExpressionOrDefinitionPicker.Mode.DEFINITION_ONLY);
     DataControlsTree defTree = _get(defs, "_dataControlTree");
+    assertNull(defs.getDefinition());
     _select(defTree, sample, "HRService/commit");
     assertThrows(PropertyVetoException.class, () -> _listener(defs).vetoableChange(ok));
     _select(defTree, sample, "HRService/Departments");
@@ -131,6 +134,8 @@ class EditorPickersTest
     Two<NamedDefinition, DataControl> chosen = defs.getDefinition();
     assertEquals("HRService.Departments", chosen.getFirst().getFullName());
     assertEquals(hr, chosen.getSecond());
+    defs.setELExpression("#{bindings.FirstName}");
+    assertEquals(chosen.getFirst(), defs.getDefinition().getFirst());
   }
 
   private static void _select(DataControlsTree tree, SampleProject sample, String path)

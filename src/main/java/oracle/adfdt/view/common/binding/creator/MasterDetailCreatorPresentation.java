@@ -96,12 +96,13 @@ public final class MasterDetailCreatorPresentation extends JDevCreatorPresentati
             super(showTitles ? variation.getDescription() : null, showTitles ? variation.getHelpText() : null,
                   variation.getImage());
             _variation = variation;
-            // A copy, so that putAll does not alter the variation's map. Inherited values win on a
-            // key clash: own {a=1, b=2} with inherited {b=9} gives {a=1, b=9}.
-            Map<String, String> properties = new HashMap<String, String>(_variation.getProperties());
+            // A copy, so that putAll alters neither map. The variation's own values win on a key
+            // clash: own {a=1, b=2} with inherited {b=9} gives {a=1, b=2}.
+            Map<String, String> properties = new HashMap<String, String>();
             if (inheritedProperties != null) {
                 properties.putAll(inheritedProperties);
             }
+            properties.putAll(_variation.getProperties());
             _properties = properties;
         }
 

@@ -153,8 +153,10 @@ public class JDevBindingUtils {
     String htmlRootPath = J2eeSettings.getInstance(project).getHtmlRootDirectory().getPath();
     String documentPath = ctx.getNode().getURL().getPath();
     // This is the same root-relative derivation as normalizeNodeUrlToWebContextPath, including the
-    // trailing-character rule, but without its not-found check.
+    // trailing-character rule and its not-found check: a document outside the root maps nothing.
     int documentPathIndex = documentPath.lastIndexOf(htmlRootPath);
+    if (documentPathIndex == -1)
+      return;
     documentPath = documentPath.substring(documentPathIndex + htmlRootPath.length() - 1);
     ADFBindingUtils.setupPageDefinitionMappingsFromPath(pdUsage, application, documentPath);
   }

@@ -54,7 +54,6 @@ public class ComponentGalleryActionHandler implements BindingsTypeActionHandler
           ((PresentableCreatorInfo)creator).supportsPresentation())
       {
         foundPresentation = true;
-        break;
       }
     }
     

@@ -194,8 +194,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
               {
                 cancelTask();
               }
-              
-              if (callback != null)
+              else if (callback != null)
               {
                 callback.runThrowingXCE(model);
               }
@@ -291,7 +290,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
       else
       {        
         GroupingAction grouping = new GroupingAction();
-        grouping.putValue(Action.NAME, dataDisplayName);
+        grouping.putValue(Action.NAME, StringUtils.stripMnemonic(dataDisplayName));
         
         for (Iterator itor = positions.iterator(); itor.hasNext();) 
         {

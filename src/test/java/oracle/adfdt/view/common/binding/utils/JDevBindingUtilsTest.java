@@ -71,7 +71,13 @@ class JDevBindingUtilsTest
     Context sub = new Context(null, sample.project, new Node(url(sample, "public_html/sub/browse.jspx")));
     JDevBindingUtils.setupPageDefinitionMappings(app.findPageDefinitionUsage("view_browsePageDef"), app, sub);
     XmlModel.saveAllDirty();
-    assertTrue(sample.read("src/view/DataBindings.cpx").contains("<page path=\"/sub/browse.jspx\" usageId=\"view_browsePageDef\"/>"));
+    String cpx = sample.read("src/view/DataBindings.cpx");
+    assertTrue(cpx.contains("<page path=\"/sub/browse.jspx\" usageId=\"view_browsePageDef\"/>"));
+    // A page outside the HTML root has no path to map.
+    Context outside = new Context(null, sample.project, new Node(url(sample, "src/browse.jspx")));
+    JDevBindingUtils.setupPageDefinitionMappings(app.findPageDefinitionUsage("view_browsePageDef"), app, outside);
+    XmlModel.saveAllDirty();
+    assertEquals(cpx, sample.read("src/view/DataBindings.cpx"));
 
     assertNull(JDevBindingUtils.getActiveView(ctx));
     XmlView view = new XmlView(editor.getModel());
