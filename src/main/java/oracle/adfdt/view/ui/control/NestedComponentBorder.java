@@ -73,9 +73,9 @@ public class NestedComponentBorder implements Border, MouseListener {
         Insets borderInsets = _border.getBorderInsets(c);
         Insets insets = getBorderInsets(c);
         // Shifts the etched line down by half the extra top inset so it runs through the nested
-        // component. With etched top 2 and preferred height 22, insets.top is 22 and temp is 10.
-        int temp = (insets.top - borderInsets.top) / 2;
-        _border.paintBorder(c , g , x , y + temp , width , height - temp);
+        // component. With etched top 2 and preferred height 22, insets.top is 22 and lineOffset is 10.
+        int lineOffset = (insets.top - borderInsets.top) / 2;
+        _border.paintBorder(c , g , x , y + lineOffset , width , height - lineOffset);
         Dimension size = _nestedComponent.getPreferredSize();
         // Recomputed on every paint, in c's coordinates, with a fixed x offset of 5 that
         // _dispatchEvent subtracts. It stays null until the first paint.

@@ -170,10 +170,9 @@ public class ClassPickerPanel extends JPanel
     if (source == _bindBtn)
     {
       String className = null;
-      // browse mode 2 restricts the dialog to classes
       String[] classes = 
         ClassPackageBrowserV2.browseClassOrPackage(this, _context.getProject(), 
-                                                 2, 
+                                                 ClassPackageBrowserV2.BROWSE_CLASS, 
                                                  false, null, 
                                                  _textField.getText());
       // Only the first returned class is used. An empty result leaves className null and counts as

@@ -105,7 +105,7 @@ public class DefinitionPicker
     {
       HelpUtils.setHelpID(this._pane, this._helpTopicId);
     }
-    // 7: OK and Cancel buttons
+    // 7: OK, Cancel and Help buttons
     JEWTDialog dialog =
       new JEWTDialog(Ide.getMainWindow(), this._title, 7);
     // The listener validates only when the dialog closes with OK. Cancel is never checked.

@@ -191,7 +191,7 @@ public class ExpressionOrDefinitionPicker
         // Sets the help topic for the tab showing at launch. The change listener keeps it in step
         // afterwards.
         setHelpId(this._tabbedPane.getSelectedIndex());
-        // 7: OK and Cancel buttons
+        // 7: OK, Cancel and Help buttons
         JEWTDialog dialog =
             new JEWTDialog(Ide.getMainWindow(), this._title, 7);
         // The veto listener checks a definition only on an OK close.

@@ -40,7 +40,7 @@ public class MethodSignaturePanel extends JPanel {
     public String getSignatureText() {
         // Commits any pending cell edit first, so a parameter still being typed reaches the model
         // before it is read.
-        _cancelCellEditing();
+        _stopCellEditing();
         StringBuffer sigBuf = new StringBuffer();
         String retType = _returnTypePanel.getValue();
         if (retType!=null && retType.trim().length()>0) {
@@ -157,7 +157,7 @@ public class MethodSignaturePanel extends JPanel {
      * before data is copied from the table to the target object. That way
      * pending input can be flushed to the table.
      */
-    private void _cancelCellEditing() {
+    private void _stopCellEditing() {
         // Both indexes are -1 when no cell is being edited, and then nothing is stopped.
         int row = _paramTable.getEditingRow();
         int col = _paramTable.getEditingColumn();

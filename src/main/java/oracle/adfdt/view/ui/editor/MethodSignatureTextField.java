@@ -124,17 +124,17 @@ public class MethodSignatureTextField extends JPanel
     public void actionPerformed(ActionEvent e) {
         Object obj = e.getSource();
         if (obj == _bindBtn) {
-            String meghodSignature = MethodSignaturePanel.getMeghodSignature(_context,
+            String methodSignature = MethodSignaturePanel.getMeghodSignature(_context,
                                                                              getValue());
             // A null result from the builder is shown as empty text.
-            if (meghodSignature == null) {
-                meghodSignature = "";
+            if (methodSignature == null) {
+                methodSignature = "";
             }
             String old = _textField.getText();
-            _textField.setText(meghodSignature);
+            _textField.setText(methodSignature);
             // If the builder returns the current text, for example on cancel, old equals new and
             // no change event is delivered.
-            firePropertyChange(PROPERTY_CLASS_CHANGE, old, meghodSignature);
+            firePropertyChange(PROPERTY_CLASS_CHANGE, old, methodSignature);
         }
     }
 

@@ -88,23 +88,23 @@ public   class FlowList extends JList
             // locationToIndex returns the nearest cell even when the point is past the last cell,
             // and -1 for an empty list, so the bounds check decides whether the mouse is really
             // over a cell.
-            int selectedIndex = locationToIndex(e.getPoint());
-            Rectangle nextRect = getCellBounds(selectedIndex, selectedIndex);
-            if (nextRect != null && nextRect.contains(e.getPoint()))
+            int hoverIndex = locationToIndex(e.getPoint());
+            Rectangle cellBounds = getCellBounds(hoverIndex, hoverIndex);
+            if (cellBounds != null && cellBounds.contains(e.getPoint()))
             {
               // Repaint only when the hovered cell changes, not on every mouse move.
-              if (selectedIndex != _selectedIndex)          
+              if (hoverIndex != _hoverIndex)          
               {
-                 _selectedIndex = selectedIndex;
+                 _hoverIndex = hoverIndex;
                  repaint();
               }
             }
             else 
             {
               // outside the list
-              if (_selectedIndex != -1)
+              if (_hoverIndex != -1)
                        repaint();
-              _selectedIndex = -1;
+              _hoverIndex = -1;
             }
           }
         };   
@@ -116,9 +116,9 @@ public   class FlowList extends JList
           public void mouseExited(MouseEvent e)
           {
             // Leaving the component clears the hover; -1 means no cell is hovered.
-            if (_selectedIndex != -1)
+            if (_hoverIndex != -1)
               repaint();
-            _selectedIndex = -1;      
+            _hoverIndex = -1;      
           }
         };
   
@@ -241,7 +241,7 @@ public   class FlowList extends JList
           setBorder(new LineBorder(new Color(146, 184, 244),1,true));
         }
       }
-      else if (index == _selectedIndex)
+      else if (index == _hoverIndex)
       {
         // paint a hover effect on the thumbnails in the list.
         if (BORDER_NORMAL != _borderStyle && BORDER_NORMAL_PADDING != _borderStyle) 
@@ -270,12 +270,12 @@ public   class FlowList extends JList
        // border.
        if (BORDER_NORMAL_PADDING == _borderStyle || BORDER_SPARE_PADDING == _borderStyle) 
        {
-        Border selBorder = (Border)getBorder();
+        Border selBorder = getBorder();
         setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5,5,5,5), selBorder));
        }
-       ImageIcon svgIcon = gi.getImageIcon();
+       ImageIcon icon = gi.getImageIcon();
        String label = gi.getLabel();
-       setIcon(svgIcon);
+       setIcon(icon);
        // Icon above centered text, top-aligned. This overrides the centering set in the
        // constructor.
        setVerticalAlignment(SwingConstants.TOP);
@@ -283,7 +283,7 @@ public   class FlowList extends JList
        setHorizontalAlignment(SwingConstants.CENTER);
        setVerticalTextPosition(SwingConstants.BOTTOM);
        
-       if (svgIcon==null) 
+       if (icon==null) 
        {
          String labelUhOh = "<no image>";
          if (label!=null) 
@@ -346,6 +346,6 @@ public   class FlowList extends JList
   /**
    * Index of the hovered cell, or -1 for none; not the JList selection.
    */
-  private int _selectedIndex = -1;
+  private int _hoverIndex = -1;
   private final int _borderStyle;
 }

@@ -73,8 +73,8 @@ public   class Gallery<T>
     JEWTDialog dialog = JEWTDialog.createDialog(mainParentWindow,
                                                 title, 7);
     // Contents must be built before the width is computed, because _mainSplit is only assigned in
-    // _contructContents.
-    _mainContent = _contructContents();
+    // _constructContents.
+    _mainContent = _constructContents();
     dialog.setContent(_mainContent);
     dialog.setResizable(true);
   
@@ -118,7 +118,7 @@ public   class Gallery<T>
    _controller = controller;
    // _mainContent is not assigned on this path, so help topics set later are not applied to this
    // panel.
-   return _contructContents();
+   return _constructContents();
   }
 
 
@@ -173,7 +173,7 @@ public   class Gallery<T>
    * Every call builds a new split around the same shared _mainPane; a null navigation pane returns
    * _mainPane itself and clears _mainSplit.
    */
-  private JPanel _contructContents() {
+  private JPanel _constructContents() {
     JPanel navigationPane = _controller.getNavigationPane();
     //Does the controller have a navigation component over to the left
     //of the main content panel?

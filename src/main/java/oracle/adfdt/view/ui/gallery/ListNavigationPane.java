@@ -67,11 +67,11 @@ public   class ListNavigationPane extends JPanel
 
     _navigationList = navList;
 
-    String candidateTitle = ADFCommonResources.getResource("CG_LIST_NAV_CATEGORIES");
+    String headerTitle = ADFCommonResources.getResource("CG_LIST_NAV_CATEGORIES");
     
-    JComponent ewtListComponent = InterfaceUtils.addHeader(navList, candidateTitle);
+    JComponent headerComponent = InterfaceUtils.addHeader(navList, headerTitle);
 
-    InterfaceUtils.setSingleComponent(this, ewtListComponent);
+    InterfaceUtils.setSingleComponent(this, headerComponent);
     if (defaultItem!=null) 
     {
       // Scrolls the default item into view; it is matched against the list entries with equals.
@@ -167,15 +167,15 @@ public   class ListNavigationPane extends JPanel
     {
       // value must be a NavigationItem. Passing the label text lets the default renderer apply the
       // selection colors.
-      NavigationItem td = (NavigationItem)value; 
+      NavigationItem item = (NavigationItem)value; 
       JLabel comp = (JLabel)super.getListCellRendererComponent(list, 
-                                                               td.getLabel(), 
+                                                               item.getLabel(), 
                                                                index, 
                                                                isSelected, 
                                                                cellHasFocus);    
       // The default renderer clears the icon for a non-Icon value, so a null icon leaves a
       // text-only cell.
-      Icon icon = td.getIcon();
+      Icon icon = item.getIcon();
       if (icon != null)
         comp.setIcon(icon);    
       return comp;

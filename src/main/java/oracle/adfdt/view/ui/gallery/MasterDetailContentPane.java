@@ -76,14 +76,14 @@ public class MasterDetailContentPane extends JPanel {
                                            options.getMasterLabel());
 
     // create the 2 flow lists
-    int mainBorderType = options.isUsePadding() ? 3 : 1;
+    int mainBorderType = options.isUsePadding() ? FlowList.BORDER_NORMAL_PADDING : FlowList.BORDER_NORMAL;
     _mainFlow =
       new FlowList(options.getMasterItemWidth(), options.getMasterItemHeight(),
                    mainBorderType, true);
     _mainFlow.setBorder(new javax.swing.border.EmptyBorder(2, 2, 2, 2));
     InterfaceUtils.setSingleComponent(masterPane, _mainFlow);
 
-    int detailBorderType = options.isUsePadding() ? 4 : 2;
+    int detailBorderType = options.isUsePadding() ? FlowList.BORDER_SPARE_PADDING : FlowList.BORDER_SPARE;
     int detailHeight = options.getDetailItemHeight();
     if (options.isDetailHeadersVisible()) {
       // Extra room for the item header. With the default of 107 this gives 127.

@@ -70,13 +70,13 @@ public class InterfaceUtils
    */
   public static final JLabel createLabel(String label)
   {
-    JLabel  button = new JLabel(StringUtils.stripMnemonic(label));
+    JLabel  labelComponent = new JLabel(StringUtils.stripMnemonic(label));
 
     // A JLabel only displays the mnemonic. The key moves focus only once setLabelFor names a
     // target component.
-    button.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(label));
+    labelComponent.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(label));
 
-    return button;
+    return labelComponent;
   }
 
   /**
@@ -307,29 +307,29 @@ public class InterfaceUtils
   /** Add a Component to an existing Container so that it is the only
      Component in the specified Container, and the Component is centered
      within the Container, regardless of its preferred size. Simply calls
-     parent.setLayout(new BorderLayout) and parent.add("Center", child). */
+     parent.setLayout(new BorderLayout) and parent.add(BorderLayout.CENTER, child). */
   public static void setSingleComponent(JPanel parent,
                                         JComponent child)
   {
     parent.setLayout(new BorderLayout());
-    parent.add("Center", child);
+    parent.add(BorderLayout.CENTER, child);
   }
 
  public static JComponent addHeader(
     JComponent container,
     String     label)
   {
-      JLabel detailHeaderLabel = new JLabel(StringUtils.stripMnemonic(label));
+      JLabel headerLabel = new JLabel(StringUtils.stripMnemonic(label));
       int keyCode = StringUtils.getMnemonicKeyCode(label);
-      detailHeaderLabel.setDisplayedMnemonic(keyCode);
+      headerLabel.setDisplayedMnemonic(keyCode);
       
     ComponentWithTitlebar newContainer =
       new oracle.javatools.ui.ComponentWithTitlebar(container,
-                                                    detailHeaderLabel,
+                                                    headerLabel,
                                                     null);
       // The mnemonic on the header label moves focus to the titlebar wrapper, not to the wrapped
       // container.
-      detailHeaderLabel.setLabelFor(newContainer);
+      headerLabel.setLabelFor(newContainer);
       
       return newContainer;
   }
@@ -339,18 +339,18 @@ public class InterfaceUtils
     String     label)
   {
     // Content wider than the viewport is clipped rather than scrolled sideways.
-    JScrollPane  attributesPane = new JScrollPane(container,
+    JScrollPane  scrollPane = new JScrollPane(container,
                                                   JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                                                   JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-    JLabel detailHeaderLabel = new JLabel(StringUtils.stripMnemonic(label));
+    JLabel headerLabel = new JLabel(StringUtils.stripMnemonic(label));
     int keyCode = StringUtils.getMnemonicKeyCode(label);
-    detailHeaderLabel.setDisplayedMnemonic(keyCode);
+    headerLabel.setDisplayedMnemonic(keyCode);
     ComponentWithTitlebar newContainer =
-      new oracle.javatools.ui.ComponentWithTitlebar(attributesPane,
-                                                    detailHeaderLabel,
+      new oracle.javatools.ui.ComponentWithTitlebar(scrollPane,
+                                                    headerLabel,
                                                     null);
-    detailHeaderLabel.setLabelFor(newContainer);
+    headerLabel.setLabelFor(newContainer);
     return newContainer;
   }
 
