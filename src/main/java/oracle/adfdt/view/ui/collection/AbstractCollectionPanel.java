@@ -24,6 +24,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import oracle.adfdt.view.ui.collection.resource.CollectionResourceConstants;
 import oracle.bali.ewt.button.ButtonBar;
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.javatools.icons.OracleIcons;
@@ -75,7 +76,7 @@ abstract class AbstractCollectionPanel extends JPanel {
         // whenever the "items" property changes.
         collection.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
-                if ("items".equals(e.getPropertyName())) {
+                if (ItemHolder.PROPERTY_ITEMS.equals(e.getPropertyName())) {
                     _updateHandles();
                 }
             }
@@ -172,15 +173,15 @@ abstract class AbstractCollectionPanel extends JPanel {
      * The default implementation creates a plain ItemPanel. Subclasses
      * may override to return a different ItemPanel.
      * 
-     * @param ch the item that the panel should edit.
-     * @param cc the ItemHolder that contains the item.
-     * @param src the decorator for the panel.
+     * @param item the item that the panel should edit.
+     * @param parent the ItemHolder that contains the item.
+     * @param decorator the decorator for the panel.
      * @return the new ItemPanel
      */
-    protected ItemPanel createItemPanel(Item ch, 
-                                        ItemHolder cc, 
-                                        CollectionPanelDecorator src) {
-        return new ItemPanel(ch, cc, src);
+    protected ItemPanel createItemPanel(Item item, 
+                                        ItemHolder parent, 
+                                        CollectionPanelDecorator decorator) {
+        return new ItemPanel(item, parent, decorator);
     }
 
     /**
@@ -215,12 +216,12 @@ abstract class AbstractCollectionPanel extends JPanel {
      * Implemented by subclasses to lay out the panel.
      * @param table the table showing the items.
      * @param reorderButtons the panel with reorder buttons.
-     * @param tablelabel the label to be placed above the table.
+     * @param itemsLabel the label to be placed above the table.
      * @return the component representing the entire panel.
      */
     abstract Component createLayout(Component table, 
                                    Container reorderButtons, 
-                                   Component tablelabel);
+                                   Component itemsLabel);
 
     /**
      * This should be implemented by subclasses as appropriate, 
@@ -344,13 +345,13 @@ abstract class AbstractCollectionPanel extends JPanel {
         // same decorator flag before touching them, so these flags must not change after
         // construction.
         if (_decorator.isReorderingSupported()) {    
-            String topLabel = CollectionUtils.getTranslatedString("TOP_LABEL");
+            String topLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.TOP_LABEL);
             JButton topButton = _createButton(topLabel, OracleIcons.getIcon("first.png"), false);
-            String upLabel = CollectionUtils.getTranslatedString("UP_LABEL");
+            String upLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.UP_LABEL);
             JButton upButton = _createButton(upLabel, OracleIcons.getIcon("previous.png"), false);
-            String downLabel =  CollectionUtils.getTranslatedString("DOWN_LABEL");
+            String downLabel =  CollectionUtils.getTranslatedString(CollectionResourceConstants.DOWN_LABEL);
             JButton downButton = _createButton(downLabel, OracleIcons.getIcon("next.png"), false);
-            String bottomLabel =  CollectionUtils.getTranslatedString("BOTTOM_LABEL");
+            String bottomLabel =  CollectionUtils.getTranslatedString(CollectionResourceConstants.BOTTOM_LABEL);
             JButton bottomButton = _createButton(bottomLabel, OracleIcons.getIcon("last.png"), false);
             reorderButtonBar.add(topButton);
             reorderButtonBar.add(upButton);
@@ -369,7 +370,7 @@ abstract class AbstractCollectionPanel extends JPanel {
         ControlBar topBarControls = new ControlBar();
 
         if (_decorator.isNewSupported()) {
-            String addLabel = CollectionUtils.getTranslatedString("NEW_LABEL");
+            String addLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.NEW_LABEL);
             JButton addButton = _createButton(addLabel, OracleIcons.getIcon("add.png"), true);
             topBarControls.add(addButton);
             _new = addButton;
@@ -377,7 +378,7 @@ abstract class AbstractCollectionPanel extends JPanel {
             // Subclass buttons land between New and Delete, because they are added between the
             // two.
             addToButtonBar(topBarControls);
-            String removeLabel = CollectionUtils.getTranslatedString("DELETE_LABEL");
+            String removeLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.DELETE_LABEL);
             JButton removeButton = _createButton(removeLabel, OracleIcons.getIcon("delete.png"), true);
             topBarControls.add(removeButton);
             _delete = removeButton;
@@ -394,13 +395,13 @@ abstract class AbstractCollectionPanel extends JPanel {
           // Both group buttons keep their natural width but are clamped to this height so they fit
           // the title bar.
           int maxHeight = 15;
-          String groupLabel = CollectionUtils.getTranslatedString("GROUP_LABEL");
+          String groupLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.GROUP_LABEL);
           JButton groupButton = CollectionUIUtils.createButton(groupLabel, false);
           groupButton.setOpaque(false);
           Dimension groupSize = groupButton.getPreferredSize();
           groupButton.setPreferredSize(new Dimension((int)groupSize.getWidth(), maxHeight));
 
-          String ungroupLabel = CollectionUtils.getTranslatedString("UNGROUP_LABEL");
+          String ungroupLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.UNGROUP_LABEL);
           JButton ungroupButton = CollectionUIUtils.createButton(ungroupLabel, false);
           ungroupButton.setOpaque(false);
           Dimension ungroupSize = ungroupButton.getPreferredSize();
@@ -458,8 +459,8 @@ abstract class AbstractCollectionPanel extends JPanel {
      * one top-level item has children.
      */
     private void _updateHandles() {
-        Collection t = getCollection();
-        java.util.List l = t.getItems();
+        Collection collection = getCollection();
+        java.util.List l = collection.getItems();
         java.util.Iterator i = l.iterator();
         boolean found = false;
         while (i.hasNext()) {
@@ -669,25 +670,24 @@ abstract class AbstractCollectionPanel extends JPanel {
             if (AbstractCollectionPanel.this.actionPerformed(e, items, parent))
                 return;
             if (_top == e.getSource()) {
-                // The move codes used here are 0 up, 1 top, 2 down and 3 bottom.
-                parent.move(items, 1);
+                parent.move(items, ItemHolder.MOVE_TOP);
                 // Tree paths identify nodes by object, not by row, so reusing them reselects the
                 // same items at their new positions.
                 setSelection(paths);
                 setFocus(_top);
                 __fireChangeEvent(CollectionChangeEvent.ChangeType.MOVE_ITEMS_TOP, parent, java.util.Arrays.asList(items));
             }else if (_bottom == e.getSource()) {
-                parent.move(items, 3);
+                parent.move(items, ItemHolder.MOVE_BOTTOM);
                 setSelection(paths);
                 setFocus(_bottom);
                 __fireChangeEvent(CollectionChangeEvent.ChangeType.MOVE_ITEMS_BOTTOM, parent, java.util.Arrays.asList(items));
             }else if (_up == e.getSource()) {
-                parent.move(items, 0);
+                parent.move(items, ItemHolder.MOVE_UP);
                 setSelection(paths);
                 setFocus(_up);
                 __fireChangeEvent(CollectionChangeEvent.ChangeType.MOVE_ITEMS_UP, parent, java.util.Arrays.asList(items));
             }else if (_down == e.getSource()) {
-                parent.move(items, 2);
+                parent.move(items, ItemHolder.MOVE_DOWN);
                 setSelection(paths);
                 setFocus(_down);
                 __fireChangeEvent(CollectionChangeEvent.ChangeType.MOVE_ITEMS_DOWN, parent, java.util.Arrays.asList(items));

@@ -95,7 +95,7 @@ public class CollectionDetailsPanel extends AbstractCollectionPanel {
     return _tree;
   }
   
-  Component createLayout(Component treeScroll, Container reorderButtonBar, Component columnsLabel) {
+  Component createLayout(Component treeScroll, Container reorderButtonBar, Component itemsLabel) {
     // create the item panel for details, and drop down into details panel
     Collection collection = getCollection();
     // The panel starts with no item and is filled by selectedItemChanged.
@@ -107,14 +107,14 @@ public class CollectionDetailsPanel extends AbstractCollectionPanel {
     leftPanel.add(treeScroll, BorderLayout.CENTER);
     leftPanel.add(CollectionUIUtils.stickToNorth(reorderButtonBar), BorderLayout.EAST);
 
-    // Row one holds the columns label across the full width (REMAINDER). Row two holds the tree
+    // Row one holds the items label across the full width (REMAINDER). Row two holds the tree
     // and the item panel at gridx 0 and 1.
     JPanel centerPanel = new JPanel(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
     c.fill = GridBagConstraints.BOTH;
     c.insets = new Insets(0, 0, 0, 0);
     c.gridwidth = GridBagConstraints.REMAINDER;
-    centerPanel.add(columnsLabel, c);
+    centerPanel.add(itemsLabel, c);
 
     c.insets = new Insets(0, 0, 0, 5);
     // Extra width is split 2:1 between the tree side and the details side. The 5-pixel insets on

@@ -8,6 +8,8 @@ import javax.swing.Icon;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
+import oracle.adfdt.view.ui.collection.resource.CollectionResourceConstants;
+
 /**
  * Decorator for Collections editing. Clients should sub-class this class to
  * customize the appearance of smart items. 
@@ -84,7 +86,7 @@ public abstract class CollectionPanelDecorator {
    */
   public String getItemHeader(ItemHolder h) {
     // The default ignores h and gives the same header for every holder.
-    return CollectionUtils.getTranslatedString("DEFAULT_ITEM_HEADER");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.DEFAULT_ITEM_HEADER);
   }
   
   /**
@@ -92,7 +94,7 @@ public abstract class CollectionPanelDecorator {
    * @return String showing the header value.
    */
   public String getValueHeader(ItemHolder h) {
-    return CollectionUtils.getTranslatedString("DEFAULT_VALUE_HEADER");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.DEFAULT_VALUE_HEADER);
   }
   
   /**
@@ -100,7 +102,7 @@ public abstract class CollectionPanelDecorator {
    * @return String showing the header value.
    */
   public String getComponentHeader(ItemHolder h) {
-    return CollectionUtils.getTranslatedString("DEFAULT_COMPONENT_HEADER");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.DEFAULT_COMPONENT_HEADER);
   }
   
   /**
@@ -111,7 +113,7 @@ public abstract class CollectionPanelDecorator {
    * @see #getItemLabelString()
    */
   public String getItemLabelValueLabelString(Item item) {
-    return CollectionUtils.getTranslatedString("ITEM_HEADER_VALUE_LABEL");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEM_HEADER_VALUE_LABEL);
   }
   
   /**
@@ -121,7 +123,7 @@ public abstract class CollectionPanelDecorator {
    * @see #getComponentLabelString()
    */
   public String getItemLabelString(Item item) {
-    return CollectionUtils.getTranslatedString("ITEM_COMPONENT_VALUE");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEM_COMPONENT_VALUE);
   }
   
   /**
@@ -131,7 +133,7 @@ public abstract class CollectionPanelDecorator {
    * @see #getComponentLabelString()
    */
   public String getComponentLabelString(Item item) {
-    return CollectionUtils.getTranslatedString("ITEM_COMPONENT");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEM_COMPONENT);
   }
   
   /** 
@@ -282,7 +284,7 @@ public abstract class CollectionPanelDecorator {
    * @return The label to show when this is displayed in a table.
    */
   public String getTableLabelForString() {
-    return CollectionUtils.getTranslatedString("ITEMS_LABEL");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEMS_LABEL);
   }
   
   /**
@@ -348,7 +350,7 @@ public abstract class CollectionPanelDecorator {
    * @returns String the title that should display in the dialog title bar
    */
   public String getEditTitle() {
-    return CollectionUtils.getTranslatedString("EDIT_TITLE");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.EDIT_TITLE);
   }
   
   /**
@@ -420,7 +422,7 @@ public abstract class CollectionPanelDecorator {
    * @see #getIsSortableLabelString()
    */
   public String getSortPropertyLabelString(Item item) {
-    return CollectionUtils.getTranslatedString("ITEM_SORT_PROPERTY");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEM_SORT_PROPERTY);
   }
 
   /**
@@ -431,7 +433,7 @@ public abstract class CollectionPanelDecorator {
    * @see #getSortPropertyLabelString()
    */
   public String getIsSortableLabelString(Item item) {
-    return CollectionUtils.getTranslatedString("ITEM_IS_SORTABLE");
+    return CollectionUtils.getTranslatedString(CollectionResourceConstants.ITEM_IS_SORTABLE);
   }
   
 

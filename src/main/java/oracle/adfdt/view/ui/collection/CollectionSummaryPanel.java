@@ -19,8 +19,10 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultTreeCellEditor;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import oracle.adfdt.view.ui.collection.resource.CollectionResourceConstants;
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.bali.xml.gui.swing.util.UIUtils;
@@ -88,9 +90,9 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
     JFastTreeTable treeTable;
     // Column 0 is the tree column. When it is editable, the table uses the decorator's column-0
     // editor, and the inner tree later gets a DefaultTreeCellEditor built on the same renderer.
-    if(decorator.isColumnEditable(0)) {
+    if(decorator.isColumnEditable(CollectionPanelDecorator.INDEX_ITEM_LABEL_VALUE)) {
       // use the decorator's editor for the first column.
-      treeTable = new EditableFastTreeTable(ttm, decorator.getTableCellEditor(0));
+      treeTable = new EditableFastTreeTable(ttm, decorator.getTableCellEditor(CollectionPanelDecorator.INDEX_ITEM_LABEL_VALUE));
     } else {
       treeTable = new JFastTreeTable(ttm);
     }
@@ -110,7 +112,7 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
     int height = treeTable.getRowHeight() * count;
     treeTable.setPreferredScrollableViewportSize(new Dimension(400, height));
       
-    if(decorator.isColumnEditable(0)) { 
+    if(decorator.isColumnEditable(CollectionPanelDecorator.INDEX_ITEM_LABEL_VALUE)) { 
       treeTable.getTree().setEditable(true);
       treeTable.getTree().setCellEditor(new DefaultTreeCellEditor(treeTable.getTree(), renderer));
     }
@@ -153,7 +155,7 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
     // selectedItemChanged checks for null.
     if (decorator.isEditSupported()) {    
       // create and add advanced button
-      String advancedLabel = CollectionUtils.getTranslatedString("EDIT_LABEL");
+      String advancedLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.EDIT_LABEL);
       JButton advancedButton = CollectionUIUtils.createIconButton(advancedLabel,OracleIcons.getIcon("edit.png"),false);
       buttonBar.add(advancedButton);
       _advanced = advancedButton;
@@ -161,11 +163,11 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
     }
   }
 
-  Component createLayout(Component treeScroll, Container reorderButtonBar, Component columnsLabel) {
+  Component createLayout(Component treeScroll, Container reorderButtonBar, Component itemsLabel) {
     CollectionPanelDecorator decorator = getDecorator();
     JPanel mainPanel = new JPanel(new BorderLayout(3,3));    
-    mainPanel.add("Center", treeScroll);
-    mainPanel.add("East", reorderButtonBar);
+    mainPanel.add(BorderLayout.CENTER, treeScroll);
+    mainPanel.add(BorderLayout.EAST, reorderButtonBar);
     Color bgColor = decorator.getBackgroundColor();
     if (bgColor != null) {
        mainPanel.setBackground(bgColor);
@@ -176,7 +178,7 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
   void selectFirstItem() {
     // set selection to first item:
     JFastTreeTable tree = _tree;
-    TreeTableModel model = (TreeTableModel)tree.getTree().getModel();
+    TreeModel model = tree.getTree().getModel();
     Object root = model.getRoot();
     if(model.getChildCount(root) > 0) {
       TreePath path = new TreePath(new Object[]{root, model.getChild(root, 0)});
@@ -260,8 +262,8 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
       // item untouched.
       Item clone = item.cloneItem();
       // create the item detail container.
-      ItemPanel cp = createItemPanel( clone, parent, getDecorator() );
-      String helpID = HelpUtils.getHelpID(cp);
+      ItemPanel itemPanel = createItemPanel( clone, parent, getDecorator() );
+      String helpID = HelpUtils.getHelpID(itemPanel);
       // OK and Cancel buttons
       int mask = 3;
       if (helpID != null) {
@@ -270,7 +272,7 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
       }
       String title = getDecorator().getEditTitle();
       JEWTDialog dialog = JEWTDialog.createDialog(this, title, mask);
-      dialog.setContent( cp );
+      dialog.setContent( itemPanel );
       // Exceptions from sync are dropped. The reselection and the ITEM_CHANGE event below run
       // whether the dialog was accepted or cancelled.
       if( dialog.runDialog() ) {

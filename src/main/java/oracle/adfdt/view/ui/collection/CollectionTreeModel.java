@@ -88,7 +88,7 @@ class CollectionTreeModel implements TreeModel, PropertyChangeListener {
     String name = e.getPropertyName();
     // An "items" change reloads the whole structure from the root. Listeners then move from the
     // old list's holders to the new list's holders.
-    if( "items".equals(name)) {
+    if( ItemHolder.PROPERTY_ITEMS.equals(name)) {
       TreePath path = new TreePath(new Object[]{getRoot()});
       _fireEvent(path, true);
       // stop listening for events on the old nodes, listen instead to the new ones.

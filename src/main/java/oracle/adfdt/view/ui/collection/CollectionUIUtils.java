@@ -81,11 +81,11 @@ final class CollectionUIUtils {
         // Places the header on top and the indented component below it, ROW_SPACE pixels lower and
         // PROMPT_SPACE pixels in from the left (5 and 12 pixels).
         JPanel panel = new JPanel(new BorderLayout(0, ROW_SPACE));
-        JPanel panel2 = new JPanel(new BorderLayout());
-        panel2.add(BorderLayout.WEST, Box.createHorizontalStrut(PROMPT_SPACE));
-        panel2.add(BorderLayout.CENTER, indent);
+        JPanel indentPanel = new JPanel(new BorderLayout());
+        indentPanel.add(BorderLayout.WEST, Box.createHorizontalStrut(PROMPT_SPACE));
+        indentPanel.add(BorderLayout.CENTER, indent);
         panel.add(BorderLayout.NORTH, header);
-        panel.add(BorderLayout.CENTER, panel2);
+        panel.add(BorderLayout.CENTER, indentPanel);
 
         return panel;
     }

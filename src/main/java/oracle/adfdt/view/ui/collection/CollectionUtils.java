@@ -21,7 +21,7 @@ final class CollectionUtils {
 
         try {
             return Integer.valueOf(string);
-        } catch (NumberFormatException mfe) {
+        } catch (NumberFormatException nfe) {
             return IntegerUtils.getInteger(defaultValue);
         }
     }

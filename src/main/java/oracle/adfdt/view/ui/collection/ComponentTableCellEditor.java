@@ -51,9 +51,9 @@ public class ComponentTableCellEditor extends DefaultCellEditor {
         // The item is null when the table is not a JFastTreeTable or the row's node is not an
         // Item. The decorator is still called with that null.
         Item item = _getItem(table, row);
-        List items = _decorator.getAvailableComponents(item);
+        List components = _decorator.getAvailableComponents(item);
 
-        _comboBox.setModel(new DefaultComboBoxModel(items.toArray()));
+        _comboBox.setModel(new DefaultComboBoxModel(components.toArray()));
         configureComboBox(_comboBox, item);
 
         return super.getTableCellEditorComponent(table, value, isSelected, row,

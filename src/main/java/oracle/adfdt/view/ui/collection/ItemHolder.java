@@ -109,10 +109,10 @@ public abstract class ItemHolder {
     }
 
     public void delete(Item[] items) {
-        List newList = Arrays.asList(items);
+        List toDelete = Arrays.asList(items);
         List newChildren = clone(getItems());
         // Removes every occurrence. Items that are not present are ignored.
-        newChildren.removeAll(newList);
+        newChildren.removeAll(toDelete);
         setItems(newChildren);
     }
 
@@ -139,9 +139,9 @@ public abstract class ItemHolder {
     }
 
     boolean checkItems(Item[] toCheck) {
-        List columns = getItems();
+        List items = getItems();
         for (int i = 0; i < toCheck.length; i++) {
-            if (!columns.contains(toCheck[i])) {
+            if (!items.contains(toCheck[i])) {
                 return false;
             }
         }

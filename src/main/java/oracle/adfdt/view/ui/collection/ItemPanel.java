@@ -225,7 +225,7 @@ public class ItemPanel extends JPanel {
     }
 
     protected void initContent() {
-        add("Center", _createContent());
+        add(BorderLayout.CENTER, _createContent());
     }
 
     protected boolean isChangingItem() {
@@ -247,11 +247,11 @@ public class ItemPanel extends JPanel {
         headerPanel.setEnabled(false);
 
         String itemLabelText = getDecorator().getItemLabelString(getItem());
-        JLabel componentLabel =
+        JLabel valueLabel =
             CollectionUIUtils.createLabel(itemLabelText);
-        componentLabel.setEnabled(false);
-        Component componentPanel = createValueComponent(componentLabel);
-        componentPanel.setEnabled(false);
+        valueLabel.setEnabled(false);
+        Component valuePanel = createValueComponent(valueLabel);
+        valuePanel.setEnabled(false);
 
         String itemComponentText =
             getDecorator().getComponentLabelString(getItem());
@@ -274,8 +274,8 @@ public class ItemPanel extends JPanel {
 
         detailContainer.add(headerLabel);
         detailContainer.add(headerPanel);
-        detailContainer.add(componentLabel);
-        detailContainer.add(componentPanel);
+        detailContainer.add(valueLabel);
+        detailContainer.add(valuePanel);
         detailContainer.add(itemComponentLabel);
         detailContainer.add(itemComponent);
 
@@ -313,23 +313,23 @@ public class ItemPanel extends JPanel {
         // The 5-pixel vertical gap separates the detail fields, the sort block and any extra
         // component. Each step wraps the previous container.
         JPanel sortPanel = new JPanel(new BorderLayout(0, 5));
-        sortPanel.add("North", detailContainer);
-        sortPanel.add("Center", sortComponent);
+        sortPanel.add(BorderLayout.NORTH, detailContainer);
+        sortPanel.add(BorderLayout.CENTER, sortComponent);
         detailContainer = sortPanel;
         Component extra = getExtraComponent();
         if (extra != null) {
             JPanel combinedPanel = new JPanel(new BorderLayout(0, 5));
-            combinedPanel.add("North", detailContainer);
-            combinedPanel.add("Center", extra);
+            combinedPanel.add(BorderLayout.NORTH, detailContainer);
+            combinedPanel.add(BorderLayout.CENTER, extra);
             detailContainer = combinedPanel;
         }
         _extra = extra;
         _headerPanel = headerPanel;
-        _valuePanel = componentPanel;
+        _valuePanel = valuePanel;
         _component = itemComponent;
         _component.addItemListener(_listener);
         _headerLabel = headerLabel;
-        _valueLabel = componentLabel;
+        _valueLabel = valueLabel;
         _componentLabel = itemComponentLabel;
         _sortableLabel = sortableLabel;
         _sortPanel = sortComponent;
@@ -351,10 +351,10 @@ public class ItemPanel extends JPanel {
                 null;
             updateSortPropertyComponent(_sortProperty, item, text,
                                         _sortableLabel);
-            boolean s =
+            boolean sortable =
                 (item instanceof SortableItem) ? ((SortableItem)item).isSortable() :
                 false;
-            updateSortCheckbox(_isSortable, item, s);
+            updateSortCheckbox(_isSortable, item, sortable);
         }
     }
 
@@ -401,7 +401,7 @@ public class ItemPanel extends JPanel {
 
                 if (_component == e.getSource()) {
                     String component = (String)_component.getSelectedItem();
-                    getDecorator().setItemValue(getItem(), 2,
+                    getDecorator().setItemValue(getItem(), CollectionPanelDecorator.INDEX_COMPONENT,
                                             component);
                 }
             } finally {

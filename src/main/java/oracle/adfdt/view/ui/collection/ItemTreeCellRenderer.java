@@ -38,8 +38,8 @@ class ItemTreeCellRenderer extends DefaultTreeCellRenderer {
             Item item = (Item)value;
             // With both a table and a column-0 renderer present, the tree row is drawn exactly
             // like column 0. The tree row index is passed as the table row.
-            if ((_table != null) && (_decorator.getTableCellRenderer(0) != null)) {
-                TableCellRenderer tcr = _decorator.getTableCellRenderer(0);
+            if ((_table != null) && (_decorator.getTableCellRenderer(CollectionPanelDecorator.INDEX_ITEM_LABEL_VALUE) != null)) {
+                TableCellRenderer tcr = _decorator.getTableCellRenderer(CollectionPanelDecorator.INDEX_ITEM_LABEL_VALUE);
                 value = _decorator.getItemDisplayValue(item);
                 return tcr.getTableCellRendererComponent(_table, value, sel,
                                                          hasFocus, row, 0);

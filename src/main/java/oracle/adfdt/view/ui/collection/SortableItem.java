@@ -28,9 +28,8 @@ public abstract class SortableItem extends Item {
     public void setSortable(boolean sortable) {
         Object old = _sortable;
         _sortable = sortable;
-        Object newValue = sortable;
         // No equality check is made here, so every call goes to firePropertyChange.
-        firePropertyChange(PROPERTY_SORTABLE, old, newValue);
+        firePropertyChange(PROPERTY_SORTABLE, old, sortable);
     }
 
     private String _sortProperty;
