@@ -79,8 +79,7 @@ public abstract class JDevDesignTimeContext implements ADFDesignTimeContext {
         xmlModel.acquireReadLock();
         try {
             DomModel domModel = _viewXmlContext.getModel().getDomModel();
-            Document document = domModel.getDocument();
-            return document;
+            return domModel.getDocument();
         } finally {
             xmlModel.releaseReadLock();
         }
@@ -239,10 +238,10 @@ public abstract class JDevDesignTimeContext implements ADFDesignTimeContext {
      */
     public InputStream getStreamForExtensionResource(String extensionName, String resourcePath) {
         try {
-            URL adfFacesSystem = ExtensionRegistry.getOracleRegistry().getSystemDirectory(extensionName);
+            URL systemDirectory = ExtensionRegistry.getOracleRegistry().getSystemDirectory(extensionName);
             // resourcePath is appended to the system directory path as given, with no separator
             // added. A missing file is logged and null is returned.
-            return new FileInputStream(adfFacesSystem.getPath() + resourcePath);
+            return new FileInputStream(systemDirectory.getPath() + resourcePath);
         } catch (FileNotFoundException fnfe) {
             _LOGGER.log(Level.SEVERE, fnfe.getMessage(), fnfe);
             return null;
@@ -610,7 +609,7 @@ public abstract class JDevDesignTimeContext implements ADFDesignTimeContext {
     }
     
     private Set _gatherIds(AbstractModel model) {
-            TreeTraversal traversal = (TreeTraversal)model.getTreeTraversal();
+            TreeTraversal traversal = model.getTreeTraversal();
             Element root = model.getDocument().getDocumentElement();
             
             Set idSet = new HashSet();

@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import oracle.adfdt.jdev.JDevDesignTimeContext;
@@ -143,7 +142,7 @@ public final class ComponentGalleryFactory {
         protected void setActiveCreator(PresentableCreatorInfo pci) {
             // The main pane is switched to the new presentation's GUI before the new creator is
             // recorded as active.
-            setMainPane((JComponent)((JDevCreatorPresentation)pci.getPresentation()).getGui());
+            setMainPane(((JDevCreatorPresentation)pci.getPresentation()).getGui());
             _activeCreator = pci;
         }
 

@@ -58,7 +58,7 @@ public final class ListCreatorPresentation extends JDevCreatorPresentation {
 
     public Object getMetadata(Object key) {
         // This help topic key is the only metadata key answered; every other key yields null.
-        if ("CREATOR_PRESENTATION_HELP_TOPIC_ID_KEY".equals(key)) {
+        if (HELP_TOPIC_ID_KEY.equals(key)) {
             return _helpTopicId;
         }
         return null;
@@ -107,8 +107,7 @@ public final class ListCreatorPresentation extends JDevCreatorPresentation {
             JComponent listContainer = InterfaceUtils.addHeaderAndScrolling(list, _header);
             horizontal.setLeftComponent(listContainer);
 
-            int borderType = 1;
-            _flow = new FlowList(96, 96, borderType, true);
+            _flow = new FlowList(96, 96, FlowList.BORDER_NORMAL, true);
 
             _flow.setBorder(new EmptyBorder(2, 2, 2, 2));
             InterfaceUtils.setSingleComponent(list, _flow);

@@ -36,13 +36,11 @@ public final class MasterDetailCreatorPresentation extends JDevCreatorPresentati
 
         String masterHeader = (String)properties.get("masterHeader");
         if (masterHeader == null) {
-            String masterTitle = ADFCommonResources.getResource("MD_MASTER_HEADER");
-            masterHeader = masterTitle;
+            masterHeader = ADFCommonResources.getResource("MD_MASTER_HEADER");
         }
         String detailHeader = (String)properties.get("detailHeader");
         if (detailHeader == null) {
-            String detailTitle = ADFCommonResources.getResource("MD_DETAIL_HEADER");
-            detailHeader = detailTitle;
+            detailHeader = ADFCommonResources.getResource("MD_DETAIL_HEADER");
         }
 
         _helpTopicId = (String)properties.get("helpTopicId");
@@ -69,7 +67,7 @@ public final class MasterDetailCreatorPresentation extends JDevCreatorPresentati
     }
 
     public Object getMetadata(Object key) {
-        if ("CREATOR_PRESENTATION_HELP_TOPIC_ID_KEY".equals(key)) {
+        if (HELP_TOPIC_ID_KEY.equals(key)) {
             return _helpTopicId;
         }
         return null;

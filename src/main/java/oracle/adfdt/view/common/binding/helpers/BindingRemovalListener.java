@@ -221,7 +221,7 @@ public abstract class BindingRemovalListener extends XmlModelAdapter {
             if (bindingId != null) {
               BaseElementObject bindingToRemove = JDevBindingUtils.locateBaseObjectById(bindingId, pageDef);
               if (bindingToRemove instanceof Executable) {
-                pageDef.removeExecutable((Executable)bindingToRemove, 2);
+                pageDef.removeExecutable((Executable)bindingToRemove, PageDefinition.REMOVE_UNUSED_ITERATOR);
                 //remove iterator if only used by bindings of this type.
                 //TODO -- handle failed bindings, throw up warning, review refreshExpression.
     
@@ -262,7 +262,7 @@ public abstract class BindingRemovalListener extends XmlModelAdapter {
               } else if (bindingToRemove instanceof ControlBinding) {
                 //removing a control binding should remove the binding, and remove all of the bindings
                 pageDef.removeControlBinding((ControlBinding)bindingToRemove, 
-                    2,
+                    PageDefinition.REMOVE_UNUSED_ITERATOR,
                     false);
               }
             }

@@ -153,17 +153,17 @@ public final class CreatorUtils {
     }
     else {
       // Get the static field and get its icon path value.
-      String oracleIconPath = oracleIconMatcher.group(1);
+      String iconFieldName = oracleIconMatcher.group(1);
 
       // Because \w* can match nothing, "${oracleIcons.}" yields an empty name and no icon.
-      if (oracleIconPath == null || "".equals(oracleIconPath)) {
+      if (iconFieldName == null || "".equals(iconFieldName)) {
         return null;
       }
 
       try {
         // The name must be a field declared on OracleIcons. A missing field makes getDeclaredField
         // throw, which ends in the catch below.
-        Field iconField = OracleIcons.class.getDeclaredField(oracleIconPath);
+        Field iconField = OracleIcons.class.getDeclaredField(iconFieldName);
 
         if (iconField == null) {
           return null;
@@ -181,7 +181,7 @@ public final class CreatorUtils {
       }
       catch (Exception e) {
         _LOGGER.log(Level.SEVERE, OracleIcons.class.getSimpleName() +
-                    "." + oracleIconPath + " does not exist.", e);
+                    "." + iconFieldName + " does not exist.", e);
         return null;
       }
     }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import oracle.adfdt.jdev.JDevDesignTimeContext;
 import oracle.adfdt.jdev.transaction.JDevTransactionManager;
 import oracle.adfdt.model.objects.Application;
 import oracle.adfdt.model.objects.BaseElementObject;
@@ -263,14 +264,14 @@ public class JDevBindingUtils {
 
     // The lookup runs as a FetchingTask so that the page definition is read under its transaction
     // manager's read lock.
-    FetchingTask findControlBindingTask = new FetchingTask() {
+    FetchingTask findObjectTask = new FetchingTask() {
       public Object run() {
         return bindingContainer.get(id);
       }
     };
 
     return (BaseElementObject)
-      bindingContainer.getTransactionManager().fetchUnderReadLock(findControlBindingTask);
+      bindingContainer.getTransactionManager().fetchUnderReadLock(findObjectTask);
   }
   
   /**
@@ -310,13 +311,13 @@ public class JDevBindingUtils {
       return null;
     }
 
-    FetchingTask findControlBindingTask = new FetchingTask() {
+    FetchingTask findExecutableTask = new FetchingTask() {
       public Object run() {
         return bindingContainer.findExecutable(id);
       }
     };
 
-    return (Executable)bindingContainer.getTransactionManager().fetchUnderReadLock(findControlBindingTask);
+    return (Executable)bindingContainer.getTransactionManager().fetchUnderReadLock(findExecutableTask);
   }
   
   /**
@@ -332,7 +333,7 @@ public class JDevBindingUtils {
 
     // Both lookups run inside one task, so they see the page definition under a single read lock.
     // Control bindings are checked first.
-    FetchingTask findControlBindingTask = new FetchingTask() {
+    FetchingTask idExistsTask = new FetchingTask() {
       public Object run() {
         if (bindingContainer.findControlBinding(id) != null) {
           return Boolean.TRUE;
@@ -346,7 +347,7 @@ public class JDevBindingUtils {
       }
     };
 
-    return (Boolean)bindingContainer.getTransactionManager().fetchUnderReadLock(findControlBindingTask);
+    return (Boolean)bindingContainer.getTransactionManager().fetchUnderReadLock(idExistsTask);
   }
   
   /**
@@ -445,7 +446,8 @@ public class JDevBindingUtils {
       _ensureADFmLibrariesPresentInProject(project);
       // Add the ADFBindingFilter to the web.xml's filter elements
       boolean addedFilter =
-        addJSPWebAppFilter(webApp, "adfBindings", "oracle.adf.model.servlet.ADFBindingFilter");
+        addJSPWebAppFilter(webApp, JDevDesignTimeContext.ADFM_JSP_BINDING_FILTER_NAME,
+                           JDevDesignTimeContext.ADFM_JSP_BINDING_FILTER_CLASS);
       if (addedFilter) {
         // remove the ServletADFFilter only if the ADFBindingFilter was added
         // so remove the existing ADFFilter at this point
@@ -454,7 +456,7 @@ public class JDevBindingUtils {
         // never used after the list shrinks.
         for (int i = 0; i < filters.size(); i++) {
           Filter f = (Filter) filters.get(i);
-          if ("oracle.adf.share.http.ServletADFFilter".equals(f.getFilterClass())) {
+          if (JDevDesignTimeContext.SERVLET_ADF_FILTER_CLASS_NAME.equals(f.getFilterClass())) {
             ElementList filterMappings = webApp.findFilterMappings(f.getFilterName());
             // The filter's mappings are cleared before the filter itself is removed, so no mapping
             // is left naming a missing filter.
@@ -529,7 +531,7 @@ public class JDevBindingUtils {
         Servlet servlet = (Servlet) servletItor.next();
 
         // Only the first servlet of class FacesServlet is used. Later ones are ignored.
-        if ("javax.faces.webapp.FacesServlet".equals(servlet.getServletClass())) {
+        if (JDevDesignTimeContext.FACES_SERVLET_CLASSNAME.equals(servlet.getServletClass())) {
           facesServletName = servlet.getServletName();
           break;
         }
@@ -575,19 +577,19 @@ public class JDevBindingUtils {
       // mapping.
       for (Iterator dispatcherItor = dispatchers.iterator(); dispatcherItor.hasNext(); ) {
         String dispatcher = (String)dispatcherItor.next();
-        if ("FORWARD".equals(dispatcher)) {
+        if (JDevDesignTimeContext.DISPATCHER_FORWARD.equals(dispatcher)) {
           forwardExists = true;
         }
-        if ("REQUEST".equals(dispatcher)) {
+        if (JDevDesignTimeContext.DISPATCHER_REQUEST.equals(dispatcher)) {
           requestExists = true;
         }
       }
       if (!forwardExists) {
-        dispatchers.add("FORWARD");
+        dispatchers.add(JDevDesignTimeContext.DISPATCHER_FORWARD);
         shouldCommit = true;
       }
       if (!requestExists) {
-        dispatchers.add("REQUEST");
+        dispatchers.add(JDevDesignTimeContext.DISPATCHER_REQUEST);
         shouldCommit = true;
       }
     }
