@@ -22,9 +22,9 @@ public class ADFViewDatabindingAddin implements Addin
   public void initialize()
   {
     // register the built in creator presentation factories
-    XmlBasedCreatorPresentationRegistry.registerBuiltInType("master-detail",
+    XmlBasedCreatorPresentationRegistry.registerBuiltInType(MasterDetailCreatorPresentation.SHORT_NAME,
                                                             new MasterDetailCreatorPresentation.MasterDetailCreatorPresentationFactory());
-    XmlBasedCreatorPresentationRegistry.registerBuiltInType("list",
+    XmlBasedCreatorPresentationRegistry.registerBuiltInType(ListCreatorPresentation.SHORT_NAME,
                                                             new ListCreatorPresentation.ListCreatorPresentationFactory());
     // Lets CreateOperation offer the component gallery for bindings types whose creators have a
     // presentation.

@@ -11,7 +11,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import oracle.adfdt.jdev.JDevDesignTimeContext;
@@ -35,7 +34,7 @@ import oracle.bali.xml.share.TransactionToken;
 
 /**
  * Lets the user pick one of a bindings type's creators in a gallery and applies it to the target
- * model. Every dap's data must be an ADFDocumentFragmentCreatorInfo, since _adf and _c cast it.
+ * model. Every dap's data must be an ADFDocumentFragmentCreatorInfo, since _getFragmentCreatorInfo and _getCreatorInfo cast it.
  */
 public class ComponentGalleryAction extends AbstractAction
 {
@@ -63,7 +62,7 @@ public class ComponentGalleryAction extends AbstractAction
       {
         // Example: ranks 0.8 and 0.5 give 0.5 - 0.8 = -0.3, so the 0.8 dap sorts first. The sign
         // is taken from the float because casting would turn -0.3 into 0, a tie.
-        float result =  _adf(dap2).getSuitabilityRank()-_adf(dap1).getSuitabilityRank();
+        float result =  _getFragmentCreatorInfo(dap2).getSuitabilityRank()-_getFragmentCreatorInfo(dap1).getSuitabilityRank();
 
         if (result == 0)
           return 0;
@@ -108,7 +107,7 @@ public class ComponentGalleryAction extends AbstractAction
         // if the dap has presentation additional properties
         // set them to the adf
         
-        CreatorInfo creatorInfo = _c(selectedDap);
+        CreatorInfo creatorInfo = _getCreatorInfo(selectedDap);
         
         if ((creatorInfo instanceof PresentableCreatorInfo) &&
             ((PresentableCreatorInfo)creatorInfo).supportsPresentation())
@@ -120,7 +119,7 @@ public class ComponentGalleryAction extends AbstractAction
           // operation sees them.
           Map properties = pCreatorInfo.getPresentation().getSelectedProperties();
           
-          _adf(selectedDap).setAdditionalProperties(properties);
+          _getFragmentCreatorInfo(selectedDap).setAdditionalProperties(properties);
         }
         
         // Only the first position of the selected dap is used.
@@ -148,12 +147,12 @@ public class ComponentGalleryAction extends AbstractAction
 
   }
 
-  private ADFDocumentFragmentCreatorInfo _adf(DataAndPositions dap)
+  private ADFDocumentFragmentCreatorInfo _getFragmentCreatorInfo(DataAndPositions dap)
   {
     return (ADFDocumentFragmentCreatorInfo)dap.getData();
   }
 
-  private CreatorInfo _c(DataAndPositions dap)
+  private CreatorInfo _getCreatorInfo(DataAndPositions dap)
   {
     return ((ADFDocumentFragmentCreatorInfo)dap.getData()).getCreator();
   }
@@ -202,7 +201,7 @@ public class ComponentGalleryAction extends AbstractAction
     
     protected void setActiveDap(DataAndPositions dap)
     {
-      CreatorInfo creator = _c(dap);
+      CreatorInfo creator = _getCreatorInfo(dap);
       
       if (creator instanceof PresentableCreatorInfo)
       {
@@ -216,9 +215,9 @@ public class ComponentGalleryAction extends AbstractAction
           if ((cp instanceof JDevCreatorPresentation) &&
              cp.supportsEnvironment(_dtContext))
           {
-            setMainPane((JComponent)((JDevCreatorPresentation)cp).getGui());
+            setMainPane(((JDevCreatorPresentation)cp).getGui());
 
-            String helpTopicId = (String)cp.getMetadata("CREATOR_PRESENTATION_HELP_TOPIC_ID_KEY");
+            String helpTopicId = (String)cp.getMetadata(CreatorPresentation.HELP_TOPIC_ID_KEY);
             
             // Falls back to the generic component gallery help topic when the presentation gives
             // none.
@@ -242,7 +241,7 @@ public class ComponentGalleryAction extends AbstractAction
     
     public ADFNavigationItem(DataAndPositions dap)
     {
-      super(_adf(dap).getDataDescription(), _adf(dap).getIcon());
+      super(_getFragmentCreatorInfo(dap).getDataDescription(), _getFragmentCreatorInfo(dap).getIcon());
       
       _dap = dap;
     }

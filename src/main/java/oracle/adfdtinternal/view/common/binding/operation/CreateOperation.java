@@ -1,6 +1,7 @@
 package oracle.adfdtinternal.view.common.binding.operation;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,6 +24,7 @@ import oracle.adfdt.view.common.binding.provider.BindingsType;
 import oracle.adfdt.view.common.binding.utils.CreatorUtils;
 import oracle.adfdt.view.common.binding.utils.JDevBindingUtils;
 import oracle.adfdtinternal.view.common.binding.datatransfer.DocumentFragmentCreator;
+import oracle.adfdtinternal.view.common.binding.datatransfer.DocumentFragmentCreatorInfo;
 import oracle.adfdtinternal.view.common.binding.resource.ADFCommonResources;
 import oracle.bali.share.nls.StringUtils;
 import oracle.bali.xml.dom.position.DomPosition;
@@ -66,16 +68,16 @@ public class CreateOperation extends AbstractPositionTargetingOperation
 {
   @Override
   public boolean apply(AbstractModel model, DomPosition pos, 
-                       TransferDataInfo info, TransactionToken tokenT) 
+                       TransferDataInfo info, TransactionToken possibleExistingToken) 
       throws IOException, XmlCommitException
   {
     // The "dtContext" metadata must be a JDevDesignTimeContext; without it the next line fails
     // with a NullPointerException.
     JDevDesignTimeContext jdevDtContext = 
-      (JDevDesignTimeContext)info.getMetadata("dtContext");
+      (JDevDesignTimeContext)info.getMetadata(DocumentFragmentCreatorInfo.METADATA_DT_CONTEXT);
     Project project = jdevDtContext.getIdeContext().getProject();
 
-    TransactionToken token = jdevDtContext.ensureTokenSet(tokenT);
+    TransactionToken token = jdevDtContext.ensureTokenSet(possibleExistingToken);
     
     token.setNameIfUnset(StringUtils.stripMnemonic(getDisplayName(model, info)));
     
@@ -155,11 +157,10 @@ public class CreateOperation extends AbstractPositionTargetingOperation
         final DomPosition pos_ = pos;
         final JDevDesignTimeContext jdevDtContext_ = jdevDtContext;
         final TransactionToken token_ = token;
-        final TransferDataInfo info_ = info;
         final String txnName = StringUtils.stripMnemonic(getDisplayName(model, info));
         
         StandardTransactionTask callback =
-          (StandardTransactionTask) info_.getMetadata(
+          (StandardTransactionTask) info.getMetadata(
             XmlTransferUtils.KEY_TASK_TO_EXECUTE_AFTER_INSERTING_FRAGMENT );
         
         // This is a second named task, run after the creator's transaction has committed. It
@@ -246,7 +247,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
 
   public int getSupportedActions()
   {
-    return 1;
+    return DnDConstants.ACTION_COPY;
   }
 
   public Action createAsAction(AbstractModel model, List listOfDataAndPositions) 
@@ -256,7 +257,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
     // Assumes at least one entry; an empty list throws here.
     DataAndPositions firstDap = (DataAndPositions)listOfDataAndPositions.get(0);
     JDevDesignTimeContext dtContext = (JDevDesignTimeContext)
-      firstDap.getData().getMetadata("dtContext");
+      firstDap.getData().getMetadata(DocumentFragmentCreatorInfo.METADATA_DT_CONTEXT);
     
     // One datum with one position yields a plain action, one datum with several positions a
     // submenu per position, and several data a menu grouped by BindingsType.
@@ -553,8 +554,8 @@ public class CreateOperation extends AbstractPositionTargetingOperation
     
     for (final Iterator itor = listOfDataAndPositions.iterator(); itor.hasNext();) 
     {
-      DataAndPositions daps = (DataAndPositions)itor.next();
-      info = daps.getData();
+      DataAndPositions dap = (DataAndPositions)itor.next();
+      info = dap.getData();
       if (info.getMetadata(PROPERTY_EXCLUSIVE) != null) 
       {
         if (ret == null)
@@ -562,7 +563,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
           ret = new ArrayList();
         }
         
-        ret.add(daps);
+        ret.add(dap);
       }
     }
     
@@ -584,7 +585,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
     
     Object md = data.getMetadata(TransferDataInfo.METADATA_MEDIUM_DESCRIPTION);
     // Without a string description, the name falls back to the data's toString.
-    String desc = (md instanceof String)?(String)md:((Object)data).toString();
+    String desc = (md instanceof String)?(String)md:data.toString();
     
     action.putValue(Action.NAME, StringUtils.stripMnemonic(desc));
     
@@ -606,7 +607,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
   private void _addIconToAction (Action action, TransferDataInfo data, 
                                  AbstractModel model)
   {
-    Icon actionIcon = (Icon)data.getMetadata("icon");
+    Icon actionIcon = (Icon)data.getMetadata(DocumentFragmentCreatorInfo.METADATA_ICON);
     
     if (actionIcon != null)
     {
@@ -616,7 +617,7 @@ public class CreateOperation extends AbstractPositionTargetingOperation
   
   private BindingsType _getBindingsTypeFromData(TransferDataInfo docFragInfo)
   {
-    return (BindingsType)docFragInfo.getMetadata("bindingsType");
+    return (BindingsType)docFragInfo.getMetadata(DocumentFragmentCreatorInfo.METADATA_BINDINGS_TYPE);
   }
   
   private boolean _isValidPosition
@@ -633,14 +634,14 @@ public class CreateOperation extends AbstractPositionTargetingOperation
       // "xmlKey" must be present. When the model has no grammar for its namespace, "repXmlKey" is
       // checked instead, and a missing fallback makes the position invalid.
       XmlKey keyToCheck = (XmlKey)
-        info.getMetadata("xmlKey");
+        info.getMetadata(DocumentFragmentCreatorInfo.METADATA_XML_KEY);
       
       String namespace = keyToCheck.getNamespace();
       
       if (!JDevBindingUtils.containsGrammarForNamespace(model.getContext(), namespace))
       {
         keyToCheck = (XmlKey)
-          info.getMetadata("repXmlKey");
+          info.getMetadata(DocumentFragmentCreatorInfo.METADATA_REPRESENTATIVE_XML_KEY);
       }
       
       if (keyToCheck == null)

@@ -17,6 +17,7 @@ import oracle.adfdt.view.common.binding.creator.v2.BinderResult;
 import oracle.adfdt.view.common.binding.utils.ADFBindingUtils;
 import oracle.adfdtinternal.view.common.binding.binder.RebindConfirmationLauncher;
 import oracle.adfdtinternal.view.common.binding.datatransfer.DocumentFragmentBinder;
+import oracle.adfdtinternal.view.common.binding.datatransfer.DocumentFragmentCreatorInfo;
 import oracle.adfdtinternal.view.common.binding.resource.ADFCommonResources;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.AbstractModel;
@@ -54,7 +55,7 @@ public class
     // generic group label is returned for queries not tied to one transferable.
     if (dataInfo!=null)
     {
-      XmlKey xmlKey = (XmlKey) dataInfo.getMetadata("xmlKey");
+      XmlKey xmlKey = (XmlKey) dataInfo.getMetadata(DocumentFragmentCreatorInfo.METADATA_XML_KEY);
       String displayText =  
         model.getXmlMetadataResolver().getMediumDisplayName(xmlKey);
       return ADFCommonResources.getResource("REBIND_OP_SINGLE_TITLE", displayText);
@@ -80,7 +81,7 @@ public class
                                 TransferDataInfo dataInfo)
   {
     DocumentFragmentBinder binder =
-      (DocumentFragmentBinder)dataInfo.getMetadata("docFragBinder");
+      (DocumentFragmentBinder)dataInfo.getMetadata(DocumentFragmentCreatorInfo.METADATA_DOC_FRAG_BINDER);
     // Without a "docFragBinder" in the transfer data nothing can be rebound, so no node applies.
     if (binder == null)
     {
@@ -121,7 +122,7 @@ public class
   {
     JDevDesignTimeContext jdevDtContext = 
       (JDevDesignTimeContext)
-         dataInfo.getMetadata("dtContext");
+         dataInfo.getMetadata(DocumentFragmentCreatorInfo.METADATA_DT_CONTEXT);
     // The token chosen here is set on the model context inside the task, so the rebind edits run
     // under it.
     TransactionToken token = 
@@ -133,7 +134,7 @@ public class
     final StandardTransactionTask callback = 
       (StandardTransactionTask)dataInfo.getMetadata(XmlTransferUtils.KEY_TASK_TO_EXECUTE_AFTER_INSERTING_FRAGMENT);
     final DocumentFragmentBinder binder =
-      (DocumentFragmentBinder)dataInfo.getMetadata("docFragBinder");
+      (DocumentFragmentBinder)dataInfo.getMetadata(DocumentFragmentCreatorInfo.METADATA_DOC_FRAG_BINDER);
     // Decides whether the user must confirm the rebind after the bind has already been applied.
     final boolean shouldConfirmRebind =
       ADFBindingUtils.hasProperty((String)dataInfo.getMetadata("confirmRebinding"));                            
@@ -167,7 +168,7 @@ public class
 
           // now notify the model that the bind has been completed
           // and pass it the affected node
-          ADFOperationFactory.__fireBind(jdevDtContext, (Element) bindingRoot);
+          ADFOperationFactory.__fireBind(jdevDtContext, bindingRoot);
           
           // Confirmation comes after the bind and its event, so declining undoes changes already
           // made.

@@ -66,7 +66,7 @@ public class ADFBindingsPlugin
   {
     
     NamedDefinition dataControlDefinition = (NamedDefinition) dcInfo.getMetadata(
-        "JSR227_NAMED_DEF");
+        DataBindingTransferConstants.NAMED_DEFINITION_KEY);
     
     // Without "JSR227_NAMED_DEF" metadata the info is not a data control, so it is left
     // unaugmented.

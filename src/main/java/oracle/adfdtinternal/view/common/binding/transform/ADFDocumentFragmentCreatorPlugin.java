@@ -15,6 +15,7 @@ import oracle.adfdt.view.common.binding.creator.CreatorInfo;
 import oracle.adfdt.view.common.binding.datatransfer.PostInsertionTaskFactory;
 import oracle.adfdt.view.common.binding.provider.BindingsType;
 import oracle.adfdtinternal.view.common.binding.datatransfer.ADFDocumentFragmentCreatorInfo;
+import oracle.adfdtinternal.view.common.binding.datatransfer.BindingsProviderInfo;
 import oracle.adfdtinternal.view.common.binding.datatransfer.CreatorInfoFilter;
 import oracle.adfdtinternal.view.common.binding.extension.BindingShapingHook;
 import oracle.javatools.datatransfer.AbstractTransformingDataTransferPlugin;
@@ -76,7 +77,7 @@ public class ADFDocumentFragmentCreatorPlugin
                           TransferDataInfo bpInfo)
   {
     BindingsType bType =
-      (BindingsType)bpInfo.getMetadata("bindingsType");
+      (BindingsType)bpInfo.getMetadata(BindingsProviderInfo.METADATA_BINDINGS_TYPE);
 
     
     CreationContext creationContext = null;
@@ -149,7 +150,7 @@ public class ADFDocumentFragmentCreatorPlugin
       {
         // We need to check if the creator inherently produces a readonly component
         boolean isModelReadOnly =
-          ((Boolean) bpInfo.getMetadata("isReadOnly")).booleanValue();
+          ((Boolean) bpInfo.getMetadata(BindingsProviderInfo.METADATA_IS_READ_ONLY)).booleanValue();
         // Compared case-insensitively; a missing "readOnly" property counts as false.
         boolean isViewReadOnly =
           "true".equalsIgnoreCase(ci.getPropertyValue("readOnly"));
