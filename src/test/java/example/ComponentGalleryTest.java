@@ -91,8 +91,8 @@ class ComponentGalleryTest
     MasterDetailCreatorPresentation md = new MasterDetailCreatorPresentation(Map.of(), List.of(
       new PresentationVariation("Table", null, null, Map.of("master", "table", "readOnly", "true"), List.of(
         new PresentationVariation("Editable form", null, null, Map.of("readOnly", "false"), null)))));
-    _select((Container)md.getGui(), "Table");
-    _select((Container)md.getGui(), "Editable form");
+    _select(md.getGui(), "Table");
+    _select(md.getGui(), "Editable form");
     assertEquals(Map.of("master", "table", "readOnly", "false"), md.getSelectedProperties());
   }
 

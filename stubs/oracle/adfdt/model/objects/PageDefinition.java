@@ -198,7 +198,7 @@ public class PageDefinition extends BaseElementObject {
 
     public ControlBinding createAttributeValuesBinding(final String id, final String iteratorId,
                                                        final String attribute) {
-        return (ControlBinding)_create("Create attribute binding " + id, id, "bindings", "attributeValues",
+        return (ControlBinding)_create("Create attribute binding " + id, id, "bindings", ControlBinding.ATTRIBUTE_VALUES,
                                        new Attrs() {
             void set(Element e) {
                 e.setAttribute("iterator", iteratorId);
@@ -210,7 +210,7 @@ public class PageDefinition extends BaseElementObject {
     /** Adds a binding to the rows of an iterator; type is "tree" or "table". */
     public CtrlHier createTreeBinding(String type, final String id, final String iteratorId,
                                       final List<String> attributes) {
-        if (!"tree".equals(type) && !"table".equals(type)) {
+        if (!ControlBinding.TREE.equals(type) && !ControlBinding.TABLE.equals(type)) {
             throw new IllegalArgumentException(type);
         }
         return (CtrlHier)_create("Create " + type + " binding " + id, id, "bindings", type, new Attrs() {
@@ -224,7 +224,7 @@ public class PageDefinition extends BaseElementObject {
     }
 
     public ControlBinding createActionBinding(final String id, final String iteratorId, final String operation) {
-        return (ControlBinding)_create("Create action binding " + id, id, "bindings", "action", new Attrs() {
+        return (ControlBinding)_create("Create action binding " + id, id, "bindings", ControlBinding.ACTION, new Attrs() {
             void set(Element e) {
                 e.setAttribute("iterator", iteratorId);
                 e.setAttribute("operation", operation);
@@ -235,7 +235,7 @@ public class PageDefinition extends BaseElementObject {
     /** Adds a binding to a method of a data control (iteratorId null) or of a collection. */
     public ControlBinding createMethodActionBinding(final String id, final String dataControl,
                                                     final String iteratorId, final String method) {
-        return (ControlBinding)_create("Create method binding " + id, id, "bindings", "methodAction", new Attrs() {
+        return (ControlBinding)_create("Create method binding " + id, id, "bindings", ControlBinding.METHOD_ACTION, new Attrs() {
             void set(Element e) {
                 e.setAttribute("dataControl", dataControl);
                 ModelFiles.setAttr(e, "iterator", iteratorId);
@@ -423,7 +423,7 @@ public class PageDefinition extends BaseElementObject {
             }
             return new Executable(this, e);
         }
-        if ("tree".equals(name) || "table".equals(name)) {
+        if (ControlBinding.TREE.equals(name) || ControlBinding.TABLE.equals(name)) {
             return new CtrlHier(this, e);
         }
         return new ControlBinding(this, e);

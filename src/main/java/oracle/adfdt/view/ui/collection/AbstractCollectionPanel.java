@@ -346,13 +346,13 @@ abstract class AbstractCollectionPanel extends JPanel {
         // construction.
         if (_decorator.isReorderingSupported()) {    
             String topLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.TOP_LABEL);
-            JButton topButton = _createButton(topLabel, OracleIcons.getIcon("first.png"), false);
+            JButton topButton = _createButton(topLabel, OracleIcons.getIcon(OracleIcons.FIRST), false);
             String upLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.UP_LABEL);
-            JButton upButton = _createButton(upLabel, OracleIcons.getIcon("previous.png"), false);
+            JButton upButton = _createButton(upLabel, OracleIcons.getIcon(OracleIcons.PREVIOUS), false);
             String downLabel =  CollectionUtils.getTranslatedString(CollectionResourceConstants.DOWN_LABEL);
-            JButton downButton = _createButton(downLabel, OracleIcons.getIcon("next.png"), false);
+            JButton downButton = _createButton(downLabel, OracleIcons.getIcon(OracleIcons.NEXT), false);
             String bottomLabel =  CollectionUtils.getTranslatedString(CollectionResourceConstants.BOTTOM_LABEL);
-            JButton bottomButton = _createButton(bottomLabel, OracleIcons.getIcon("last.png"), false);
+            JButton bottomButton = _createButton(bottomLabel, OracleIcons.getIcon(OracleIcons.LAST), false);
             reorderButtonBar.add(topButton);
             reorderButtonBar.add(upButton);
             reorderButtonBar.add(downButton);
@@ -371,7 +371,7 @@ abstract class AbstractCollectionPanel extends JPanel {
 
         if (_decorator.isNewSupported()) {
             String addLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.NEW_LABEL);
-            JButton addButton = _createButton(addLabel, OracleIcons.getIcon("add.png"), true);
+            JButton addButton = _createButton(addLabel, OracleIcons.getIcon(OracleIcons.ADD), true);
             topBarControls.add(addButton);
             _new = addButton;
             _new.addActionListener(_listener);
@@ -379,7 +379,7 @@ abstract class AbstractCollectionPanel extends JPanel {
             // two.
             addToButtonBar(topBarControls);
             String removeLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.DELETE_LABEL);
-            JButton removeButton = _createButton(removeLabel, OracleIcons.getIcon("delete.png"), true);
+            JButton removeButton = _createButton(removeLabel, OracleIcons.getIcon(OracleIcons.DELETE), true);
             topBarControls.add(removeButton);
             _delete = removeButton;
             _delete.addActionListener(_listener);

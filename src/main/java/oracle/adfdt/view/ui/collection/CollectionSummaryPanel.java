@@ -156,7 +156,7 @@ public class CollectionSummaryPanel extends AbstractCollectionPanel {
     if (decorator.isEditSupported()) {    
       // create and add advanced button
       String advancedLabel = CollectionUtils.getTranslatedString(CollectionResourceConstants.EDIT_LABEL);
-      JButton advancedButton = CollectionUIUtils.createIconButton(advancedLabel,OracleIcons.getIcon("edit.png"),false);
+      JButton advancedButton = CollectionUIUtils.createIconButton(advancedLabel,OracleIcons.getIcon(OracleIcons.EDIT),false);
       buttonBar.add(advancedButton);
       _advanced = advancedButton;
       _advanced.addActionListener(getListener());

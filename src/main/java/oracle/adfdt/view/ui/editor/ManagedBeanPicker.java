@@ -178,7 +178,7 @@ public class ManagedBeanPicker {
                 ADFCommonResources.getResource("DIALOG_MBP_NEW_MBEAN_LABEL");
             JButton newBean =
                 _createIconButton(newBeanStr,
-                                  OracleIcons.getIcon("add.png"), true);
+                                  OracleIcons.getIcon(OracleIcons.ADD), true);
 
             mBeanPanel.add(mBeanLabel);
             mBeanPanel.add(Box.createHorizontalStrut(10));
