@@ -138,7 +138,7 @@ public class MethodSignaturePanel extends JPanel {
         _paramTableModel = new ParamTableModel();
         paramUpdateTable.setModel(_paramTableModel);
         paramUpdateTable.getTable().setRowHeight(22);
-        TableColumn paramColumn = paramUpdateTable.getTable().getColumnModel().getColumn(0);
+        TableColumn paramColumn = paramUpdateTable.getTable().getColumnModel().getColumn(ParamTableModel.COL_PARAM);
         ClassPickerPanel cpPanel = new ClassPickerPanel(_context);
         cpPanel.setBindingButtonText("...");
         cpPanel.sizeToFitBindingButon();
